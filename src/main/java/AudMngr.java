@@ -1,0 +1,204 @@
+import java.util.Vector;
+
+import ubique.api.VpService;
+
+public class AudMngr implements IFaceAudMngr
+{
+  public static final char AUD_PARTICIPATE = 0x01;
+  public static final char AUD_GETCONFIG = 0x02;
+  public static final char AUD_VOTE = 0x03;
+  public static final char AUD_GUESTANSWER = 0x04;
+  public static final char AUD_INVITE_ALL = 0x05;
+  public static final char AUD_GET_EHST_URL = 0x06;
+
+  public static final char AUD_PARTACCEPTED = 0x14;
+  public static final char AUD_PARTREJECTED = 0x15;
+  public static final char AUD_CONFIG = 0x16;
+  public static final char AUD_PICTURE = 0x17;
+  public static final char AUD_HOST_TOOL_URL = 0x18;
+  public static final char AUD_INVITE = 0x19;
+
+  public static Vector gBtnsVec = null;
+  VpApplet m_Applet = null;
+  boolean ParticipateCreated = false;
+  boolean ChngRowCreated = false;
+  boolean VoteCreated = false;
+  int m_QMId = 0;
+
+  public AudMngr(VpApplet in_Applet)
+  {
+    m_Applet = in_Applet;
+  }
+
+
+  private static void AddDBType(String pType)
+  {
+    if (gBtnsVec == null)
+      gBtnsVec = new Vector();
+    gBtnsVec.insertElementAt(pType, gBtnsVec.size());
+  }
+
+  private void AudQMHandshake()
+  {
+    VpService InfSrv, TextSrv;
+    // Search for the auditorium service and request its config
+    Character AudiQMId = new Character('\u0141');
+
+    InfSrv = (VpService)m_Applet.VP.getServices().get (AudiQMId);
+    if (InfSrv != null)
+    {
+      m_QMId = InfSrv.getId();
+      m_Applet.VP.sendToService(m_QMId, 0, (char)0x02, m_Applet.CanonicalizeUrl(m_Applet.m_place), null);
+    }
+    // Check for QueueMgr object
+    Character QueueMgrId = new Character('\u0143');
+    TextSrv = (VpService)m_Applet.VP.getServices().get (QueueMgrId);
+    if (TextSrv != null) {
+      long TextId = TextSrv.getId();
+    }
+  }
+
+
+  private static void ClearConfig()
+  {
+    if (gBtnsVec != null)
+      gBtnsVec.removeAllElements();
+  }
+
+
+  public void CloseChngRowDlg()
+  {
+    AudChngRowDlg.Destroy();
+  }
+
+
+  public void CloseDialogs()
+  {
+    if (ParticipateCreated)
+      CloseParticipateDlg();
+    if (ChngRowCreated)
+      CloseChngRowDlg();
+    if (VoteCreated)
+      CloseVoteDlg();
+    AudWelcomeDlg.Destroy();
+  }
+
+
+  public void CloseParticipateDlg()
+  {
+     AudParticipateDlg.Destroy();
+  }
+
+
+  public void CloseVoteDlg()
+  {
+    AudVoteDlg.Destroy();
+  }
+
+
+  public void EnterAuditorium(int RowNum, boolean QueueMgrFound)
+  {
+    if (QueueMgrFound)
+     AudQMHandshake();
+
+    if (RowNum != 0)
+      m_Applet.VP.joinGroup(RowNum);
+    else
+      m_Applet.VP.moveToAnyRow();
+  }
+
+
+  public static void GetConfig(String in_Config)
+  {
+     // Type
+     ClearConfig();
+     String Tmp1 = new String(in_Config.substring(7));
+     int Loc = Tmp1.indexOf(' ');
+     if (Loc == -1)
+       return;
+     String Tmp2 = new String(Tmp1.substring(0, Loc));
+     if (Tmp2.compareTo("UNKNOWNEVENT") == 0) {
+       return;
+     }
+
+     // Number of buttons
+     String Tmp3 = new String(Tmp1.substring(Loc+1));
+     Loc = Tmp3.indexOf(' ');
+     if (Loc == -1)
+       return;
+     String Tmp4 = new String(Tmp3.substring(0, Loc));
+     int NButtons = Integer.parseInt(Tmp4);
+
+     String Tmp5 = Tmp3;
+     for (int i=0; i<NButtons; i++) {
+       String Tmp6 = new String(Tmp5.substring(Loc+1));
+       Loc = Tmp6.indexOf(',');
+       if (Loc == -1)
+         return;
+       String Tmp7 = new String(Tmp6.substring(0, Loc));
+       AddDBType(Tmp7);
+       Tmp5 = Tmp6;
+     }
+
+
+     Tmp5 = new String(Tmp5.substring(Loc+1));
+
+     AudWelcomeDlg.Create(Tmp5);
+  }
+
+  private void OnParticipateAccepted(String in_Tag)
+  {
+     AudParticipateDlg.ParticipateAccepted( in_Tag );
+  }
+
+  private void OnParticipateRejected()
+  {
+     AudParticipateDlg.ParticipateRejected();
+  }
+
+  public int getQMId() {
+    return m_QMId;
+  }
+
+  public void onChangeRow() {
+    AudChngRowDlg.Create( m_Applet, m_Applet.VP.getPlaceInfo().getRowPrefix() );
+    ChngRowCreated = true;
+  }
+
+
+  public void onParticipate() {
+    AudParticipateDlg.Create(m_Applet);
+    ParticipateCreated = true;
+  }
+
+
+  public void onSendFromService( int FromId, int flag, char topic, String title, byte[] data ) {
+                        switch (topic) {
+                                case AudMngr.AUD_PARTACCEPTED:
+                                        OnParticipateAccepted(title);
+                                        break;
+                                case AudMngr.AUD_PARTREJECTED:
+                                        OnParticipateRejected();
+                                        break;
+                                case AudMngr.AUD_CONFIG:
+                                        GetConfig(title);
+                                        break;
+                                default:
+                                        break;
+                        }
+                }
+
+
+  public void onVote(String in_Host){
+    AudVoteDlg.Create(m_Applet, in_Host);
+    VoteCreated = true;
+  }
+
+
+  public void setQMId(int in_Id)
+  {
+    m_QMId = in_Id;
+  }
+
+
+}

@@ -1,0 +1,6 @@
+class AudVoteOption
+{
+	String	 option;			// option label
+	
+	String	 desc;				// description of option
+}

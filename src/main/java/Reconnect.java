@@ -1,0 +1,105 @@
+public class Reconnect implements Runnable
+{
+   final static int        TRIALS_TO_RECONNECT = 3;
+   static Reconnect        gRecconect = null;
+   static int              m_autoReconnectCounter = 0;
+   static boolean          gStopThread = false;
+
+   VpApplet                m_Applet = null;
+   Thread                  m_thread = null;
+   char                    m_errCode;
+
+   Reconnect(VpApplet applet, char errCode)
+   {
+      m_Applet = applet;
+
+      if (m_thread == null)
+      {
+         m_autoReconnectCounter = 0;
+         m_thread = new Thread(this);
+         m_Applet.enableChat(false);
+         m_errCode = errCode;
+         m_thread.start();
+      }
+   }
+
+   static public synchronized void Create (VpApplet applet, char errCode)
+   {
+      if (gRecconect == null)
+         gRecconect = new Reconnect(applet, errCode);
+   }
+
+   static public synchronized void Destroy()
+   {
+      if (gRecconect != null)
+      {
+         if (gRecconect.m_thread != null)
+         {
+            gRecconect.m_thread.stop();
+            gRecconect.m_thread = null;
+         }
+         gRecconect = null;
+      }
+   }
+
+   static public boolean Reconnecting(VpApplet applet, char errCode)
+   {
+      if (gRecconect != null && !gStopThread)
+         return true;
+
+      else if (gRecconect == null && m_autoReconnectCounter < TRIALS_TO_RECONNECT)
+         // error codes for which an automatic reconnect is attempted
+         if (errCode == '\u00e3'
+         || errCode == '\u00ce'
+         || errCode == '\u00da'
+         || errCode == '\u00de'
+         || errCode == '\u00d2'
+         || errCode == '\u00d3'
+         || errCode == '\u00d9'
+         || errCode == '\u00d0'
+         || errCode == '\u00d1'
+         || errCode == '\u00cf'
+         || errCode == '\u00ed'
+         || errCode == '\u00ee'
+         || errCode == '\u00f3'
+         || errCode == '\u00f4'
+         || errCode == '\u00f0'
+         || errCode == '\u00f1'
+         || errCode == '\u00f2'
+         || errCode == '\u00f5'
+         )
+         {
+            Create(applet, errCode);
+            return true;
+         }
+      return false;
+   }
+
+   public void run()
+   {
+      m_thread.setPriority(Thread.MIN_PRIORITY);
+
+      for (;;)
+         try {
+            m_autoReconnectCounter++;
+
+            if (m_autoReconnectCounter <= TRIALS_TO_RECONNECT)
+            {
+               m_Applet.AutoReconnect();
+               Thread.sleep(1000);
+            }
+            else if (gStopThread)
+               {
+                  m_thread.stop();
+                  m_thread = null;
+               }
+               else
+               {
+                  gStopThread = true;
+                  m_Applet.onVPDisconnected(m_errCode);
+               }
+         }
+         catch (InterruptedException event) {}
+   }
+
+}

@@ -1,0 +1,13 @@
+package ubique.api;
+
+class VpMsgMoveToAnyRow extends VpMsg{
+
+  VpMsgMoveToAnyRow(char hubDst, int iRow, int iColumn, char sAvatar){
+    // Same fields as a move minus the place, under its own type code.
+    super('\u001c');
+    dump(hubDst);
+    dump(iRow);
+    dump(iColumn);
+    dump(sAvatar);
+  }
+}

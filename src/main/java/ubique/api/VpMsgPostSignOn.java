@@ -1,0 +1,15 @@
+package ubique.api;
+
+class VpMsgPostSignOn extends VpMsg{
+
+  VpMsgPostSignOn(char sessionToken, String username,
+     String personality, String authInfo, String data){
+    // A null string is sent as a zero length and loads back as "".
+    super('\u0019');
+    dump(sessionToken);
+    dump(username);
+    dump(personality);
+    dump(authInfo);
+    dump(data);
+  }
+}

@@ -1,0 +1,14 @@
+package ubique.api;
+
+class VpMsgSetPresenceInfo extends VpMsg{
+
+  VpMsgSetPresenceInfo(char hubDst, int rID, VpPresenceInfo info){
+    super('\u0013');
+    dump(hubDst);
+    dump(rID);
+    // info must be non-null; only these three presence strings are sent.
+    dump(info.getFullname());
+    dump(info.getAddress());
+    dump(info.getEmail());
+  }
+}

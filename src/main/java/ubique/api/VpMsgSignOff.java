@@ -1,0 +1,12 @@
+package ubique.api;
+
+class VpMsgSignOff extends VpMsg{
+
+  VpMsgSignOff(char hubDst, int iRoomID, char sShutdown){
+    // The three fields follow the type code in this exact order.
+    super('\u001a');
+    dump(hubDst);
+    dump(iRoomID);
+    dump(sShutdown);
+  }
+}
