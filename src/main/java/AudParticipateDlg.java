@@ -137,7 +137,8 @@ class AudParticipateDlg extends Frame {
       // Replace characters in the user text
       String UserText = mUserText.getText();
       int Loc2;
-      while ((Loc2 = UserText.indexOf("")) >= 0)
+      String Search = "";
+      while (Search.length() > 0 && (Loc2 = UserText.indexOf(Search)) >= 0)
         UserText = new String(UserText.substring(0,Loc2-1) + "" + UserText.substring(Loc2+1));
 
       SendText += UserText;

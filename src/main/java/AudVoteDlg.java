@@ -173,7 +173,7 @@ public class AudVoteDlg extends Frame
 	{
 		String	btnLabel = null;
 
-		if ((btnLabel = button.getLabel()).compareTo("") == 0)
+		if (button == mVoteNow)
 		{
 			if (mCurrNumOfChoices==0)
 			{

@@ -53,9 +53,9 @@ public class ImSend extends Frame
 		p.setLayout(new FlowLayout(FlowLayout.LEFT));
 		p.add(new Label("", Label.LEFT));
 		p.add(tfName = new TextField(16));
-		add("", p);
-		add("", vtfSend = new VpTextField(2));
-		add("", p = new Panel());
+		add(BorderLayout.NORTH, p);
+		add(BorderLayout.CENTER, vtfSend = new VpTextField(2));
+		add(BorderLayout.SOUTH, p = new Panel());
 		p.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		Container p2 = new Panel();
 		p.add(p2);

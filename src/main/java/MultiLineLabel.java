@@ -28,7 +28,7 @@ class MultiLineLabel extends Panel
 		mWidth = w;
 		setFont(StaticProps.m_DialogFont);
 		FontMetrics fm = getFontMetrics(getFont());
-		mLines = alignParagraph(label,mWidth,fm);
+		mLines = alignParagraph(label != null ? label : "",mWidth,fm);
     }
 
 	public Vector alignParagraph(String in,int width,FontMetrics fm)

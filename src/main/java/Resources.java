@@ -132,24 +132,25 @@ public static final int    FIXED_FONT_SIZE_CHOISE2 = 12;
 public static final String FM_FONT_NAME = "";
 public static final int    FM_FONT_STYLE = Font.BOLD;
 public static final int    FM_FONT_SIZE_CHOISE1 = 12;
-  // Replaces the first three-character placeholder in s with s1.
+  // Replaces the first three-character placeholder in s with s1; a template shorter than the
+  // placeholder ends at it.
 public String format(String s, String s1)
   {
     int i = s.indexOf("");
     if(i > -1)
-      s = s.substring(0, i) + s1 + s.substring(i + 3);
+      s = s.substring(0, i) + s1 + s.substring(Math.min(i + 3, s.length()));
     return s;
   }
 
-  // Replaces the two placeholders in s with s1 and s2 in turn.
+  // Replaces the two placeholders in s with s1 and s2 in turn; the second is looked for after s1.
   public String format(String s, String s1, String s2)
   {
     int i = s.indexOf("");
     if(i > -1)
-      s = s.substring(0, i) + s1 + s.substring(i + 3);
-    int j = s.indexOf("");
+      s = s.substring(0, i) + s1 + s.substring(Math.min(i + 3, s.length()));
+    int j = s.indexOf("", i > -1 ? i + s1.length() : 0);
     if(j > -1)
-      s = s.substring(0, j) + s2 + s.substring(j + 3);
+      s = s.substring(0, j) + s2 + s.substring(Math.min(j + 3, s.length()));
     return s;
   }
 

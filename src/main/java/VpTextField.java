@@ -74,7 +74,7 @@ public class VpTextField extends Panel {
 			return;
 		}
 		s = stringtokenizer.nextToken();
-		for (; stringtokenizer.hasMoreTokens(); s = s + resource.format("", stringtokenizer.nextToken()));
+		for (; stringtokenizer.hasMoreTokens(); s = s + Resources.STR_SPACE + stringtokenizer.nextToken());
 		getParent().postEvent(new Event(getParent(), 200001, s));
 		component.setText("");
 		warned = false;
