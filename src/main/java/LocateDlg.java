@@ -149,7 +149,7 @@ public class LocateDlg extends Frame
 		setActionEnabled(false);
 	}
 	
-    private synchronized boolean Located(char requestId, VpLocateInfo locResult, boolean bNoMore)
+    private boolean Located(char requestId, VpLocateInfo locResult, boolean bNoMore)
     {
         if (m_RequestId != requestId)
             return false;

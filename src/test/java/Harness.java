@@ -14,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Assert;
+import org.junit.Rule;
+import org.junit.rules.Timeout;
 
 import ubique.api.VpMemberInfo;
 
@@ -67,6 +69,9 @@ public class Harness
 	static final Lines serverOut = new Lines();
 	static int contexts = 0;
 	final List<User> users = new ArrayList<User>();
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	static synchronized CommunityServerStandIn server() throws Exception
 	{
@@ -180,6 +185,56 @@ public class Harness
 					return t;
 			}
 		return null;
+	}
+
+	/** The texts of the open message boxes. */
+	static List<String> prompts() throws Exception
+	{
+		List<String> l = new ArrayList<String>();
+		java.lang.reflect.Field lines = MultiLineLabel.class.getDeclaredField("mLines");
+		lines.setAccessible(true);
+		for (Object box : MsgBox.m_Prompts.values().toArray())
+			l.add(String.join(" ", (Vector<String>)lines.get(find((Component)box, MultiLineLabel.class))));
+		return l;
+	}
+
+	/** The visible window of this type, if any. */
+	static <T> T window(Class<T> type)
+	{
+		for (java.awt.Frame f : java.awt.Frame.getFrames())
+			if (type.isInstance(f) && f.isVisible())
+				return type.cast(f);
+		return null;
+	}
+
+	/** Presses a button (or any component that sends an action). */
+	static void press(Component c)
+	{
+		c.postEvent(new Event(c, Event.ACTION_EVENT, null));
+	}
+
+	/** Clicks item n of the people list: modifiers 0 left, Event.META_MASK right. */
+	static void click(User u, int n, int modifiers, int clicks)
+	{
+		placeTreeCnv canvas = u.people.m_RightPanel.canvas;
+		Event e = new Event(canvas, System.currentTimeMillis(), Event.MOUSE_DOWN, 40, 9 + n * u.people.m_RightPanel.itemHeight, 0, modifiers);
+		e.clickCount = clicks;
+		canvas.postEvent(e);
+	}
+
+	/** Opens the menu on item n of the people list and chooses the menu item at this position. */
+	static void menu(User u, int n, int position)
+	{
+		click(u, n, Event.META_MASK, 1);
+		placeTreeCnv canvas = u.people.m_RightPanel.canvas;
+		int x = 40, y = 9 + n * u.people.m_RightPanel.itemHeight, h = canvas.getFontMetrics(StaticProps.m_DialogFont).getHeight();
+		if (x > canvas.size().width - canvas.menu.size().width)
+			x = Math.max(2, x - canvas.menu.size().width);
+		if (y > canvas.size().height - canvas.menu.size().height)
+			y = Math.max(2, y - canvas.menu.size().height);
+		Event e = new Event(canvas, System.currentTimeMillis(), Event.MOUSE_DOWN, x + 4, y + 2 + position * (h + 2) + h / 2, 0, 0);
+		e.clickCount = 1;
+		canvas.postEvent(e);
 	}
 
 	/** Types a line into the send field under this component and presses Enter. */

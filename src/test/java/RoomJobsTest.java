@@ -1,20 +1,288 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.TextField;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 
 public class RoomJobsTest extends Harness
 {
+	static final String P = "http://localhost/";
+
+	static int id(User u)
+	{
+		return u.people.VP.getId();
+	}
+
+	static java.util.List<String> labels(java.awt.Container c)
+	{
+		java.util.List<String> l = new ArrayList<String>();
+		for (java.awt.Component x : c.getComponents())
+			if (x instanceof Label)
+				l.add(((Label)x).getText());
+		return l;
+	}
+
 	@Test
 	public void job1SignOnListsThePeopleInThePlaceByName() throws Exception
 	{
-		User cat = signOn("cat", "http://localhost/job1.html");
-		User ann = signOn("ann", "http://localhost/job1.html");
+		User cat = signOn("cat", P + "job1.html");
+		User ann = signOn("ann", P + "job1.html");
 		waitFor("both listed", () -> names(cat).size() == 2);
 		assertEquals(Arrays.asList("ann", "cat"), names(cat));
 		assertEquals(Arrays.asList("ann", "cat"), names(ann));
 		assertTrue(ann.people.isSignedOn());
+	}
+
+	@Test
+	public void job2SignOnRefusedShowsTheSignonUrlWithTheError() throws Exception
+	{
+		signOn("dan", P + "job2.html");
+		User twin = open("nickname=dan");
+		User wrong = open("nickname=alice", "password=wrong");
+		User unknown = open("nickname=nobody", "password=any");
+		waitFor("name in use", () -> twin.out.has("signon.html?error=12 in \"_top\""));
+		waitFor("wrong password", () -> wrong.out.has("signon.html?error=8 in \"_top\""));
+		waitFor("not registered", () -> unknown.out.has("signon.html?error=9 in \"_top\""));
+		assertFalse(twin.people.isSignedOn());
+	}
+
+	@Test
+	public void job3And4RoomChatReachesEverybodyWholeAndFilterWordsAreMasked() throws Exception
+	{
+		User eve = signOn("eve", P + "job3.html");
+		User fay = signOn("fay", P + "job3.html");
+		type(eve.chat, "the quick  brown fox");
+		waitFor("line at fay", () -> transcript(fay).contains("eve: the quick brown fox"));
+		waitFor("own line", () -> transcript(eve).contains("eve: the quick brown fox"));
+		assertEquals(Arrays.asList(0), colours(eve));
+		assertEquals(Arrays.asList(1), colours(fay));
+
+		type(fay.chat, "\u3053\u3093\u306b\u3061\u306f \u4e16\u754c");
+		waitFor("Japanese at eve", () -> transcript(eve).contains("fay: \u3053\u3093\u306b\u3061\u306f \u4e16\u754c"));
+
+		User gus = open("nickname=gus", "place=" + P + "job3.html", "filterWords=true");
+		waitFor("gus in", () -> names(eve).contains("gus"));
+		type(eve.chat, "darn it, heck! darned");
+		waitFor("masked at gus", () -> transcript(gus).contains("eve: #### it, ####! darned"));
+	}
+
+	@Test
+	public void job5PeopleListFollowsAndClicksSelectOpenAndShowTheMenu() throws Exception
+	{
+		User hal = signOn("hal", P + "job5.html");
+		User ida = signOn("ida", P + "job5.html");
+		User abe = signOn("abe", P + "job5.html");
+		waitFor("three listed", () -> names(hal).equals(Arrays.asList("abe", "hal", "ida")));
+		abe.page.close();
+		users.remove(abe);
+		waitFor("abe gone", () -> names(hal).equals(Arrays.asList("hal", "ida")));
+
+		click(hal, 1, 0, 1);
+		assertEquals("ida", hal.people.m_RightPanel.selectedItem.getName());
+		click(hal, 1, 0, 2);
+		waitFor("message window", () -> window(ImSend.class) != null);
+		menu(hal, 1, 2);
+		waitFor("identity window", () -> window(ViewPrIdDlg.class) != null);
+	}
+
+	@Test
+	public void job6InstantMessagesToTheSelectedPersonAndByTypedName() throws Exception
+	{
+		User jim = signOn("jim", P + "job6.html");
+		User kim = signOn("kim", P + "job6.html");
+		click(jim, names(jim).indexOf("kim"), 0, 2);
+		waitFor("send window", () -> window(ImSend.class) != null);
+		type(window(ImSend.class), "hi kim there");
+		waitFor("kim's message window", () -> kim.people.GetImMngr().FindImPageDlg(id(jim)) != null);
+		ImPage atKim = (ImPage)kim.people.GetImMngr().FindImPageDlg(id(jim));
+		waitFor("message shown", () -> transcript(find(atKim, VpChatArea.class)).contains("jim: hi kim there"));
+
+		press(find(atKim, Button.class));
+		type(atKim, "hello jim");
+		waitFor("jim's message window", () -> jim.people.GetImMngr().FindImPageDlg(id(kim)) != null);
+		ImPage atJim = (ImPage)jim.people.GetImMngr().FindImPageDlg(id(kim));
+		waitFor("conversation at jim", () -> transcript(find(atJim, VpChatArea.class)).equals(Arrays.asList("jim: hi kim there", "kim: hello jim")));
+
+		jim.people.onIM(null);
+		ImSend blank = ((ImMngr)jim.people.GetImMngr()).Find(0).m_ImSendDlg;
+		find(blank, TextField.class).setText("KIM");
+		type(blank, "found you by name");
+		waitFor("message by name", () -> transcript(find(atKim, VpChatArea.class)).contains("jim: found you by name"));
+	}
+
+	@Test
+	public void job7IgnoredPeopleAreNotHeardUntilUnignored() throws Exception
+	{
+		User lea = signOn("lea", P + "job7.html");
+		User max = signOn("max", P + "job7.html");
+		menu(lea, names(lea).indexOf("max"), 1);
+		waitFor("ignored", () -> lea.people.IsIgnored(id(max)));
+		type(max.chat, "can you hear me");
+		max.people.VP.VPSay(id(lea), "psst");
+		type(lea.chat, "marker");
+		waitFor("marker", () -> transcript(lea).contains("lea: marker"));
+		Thread.sleep(300);
+		assertFalse(transcript(lea).contains("max: can you hear me"));
+		assertEquals(null, lea.people.GetImMngr().FindImPageDlg(id(max)));
+
+		menu(lea, names(lea).indexOf("max"), 1);
+		waitFor("unignored", () -> !lea.people.IsIgnored(id(max)));
+		type(max.chat, "now you do");
+		waitFor("heard", () -> transcript(lea).contains("max: now you do"));
+	}
+
+	@Test
+	public void job8And9MyIdentityEditedShowsInTheOthersIdentityView() throws Exception
+	{
+		User ned = signOn("ned", P + "job8.html");
+		User ona = signOn("ona", P + "job8.html");
+		menu(ned, names(ned).indexOf("ned"), 2);
+		waitFor("my identity", () -> window(ViewMyIdDlg.class) != null);
+		ViewMyIdDlg mine = window(ViewMyIdDlg.class);
+		java.util.List<TextField> fields = new ArrayList<TextField>();
+		for (java.awt.Component c : mine.getComponents())
+			if (c instanceof TextField)
+				fields.add((TextField)c);
+		fields.get(0).setText("Ned Nash");
+		fields.get(1).setText("Oslo");
+		fields.get(2).setText("ned@example.org");
+		press(find(mine, Button.class));
+		waitFor("identity sent", () -> serverOut.has("IDENTITY ned (Ned Nash, Oslo, ned@example.org)"));
+		waitFor("ona holds it", () -> "Oslo".equals(ona.people.VP.getPresenceInfo(id(ned)).getAddress()));
+
+		menu(ona, names(ona).indexOf("ned"), 2);
+		waitFor("ned's identity at ona", () -> window(ViewPrIdDlg.class) != null);
+		ViewPrIdDlg view = window(ViewPrIdDlg.class);
+		assertTrue(labels(view).containsAll(Arrays.asList("ned", "Ned Nash", "Oslo", "ned@example.org")));
+		assertNotNull(find(view, Checkbox.class));
+		java.util.List<Button> buttons = new ArrayList<Button>();
+		for (java.awt.Component c : view.getComponents())
+			if (c instanceof Button)
+				buttons.add((Button)c);
+		press(buttons.get(1));
+		waitFor("message window from identity", () -> ((ImMngr)ona.people.GetImMngr()).Find(id(ned)) != null && ((ImMngr)ona.people.GetImMngr()).Find(id(ned)).m_ImSendDlg != null);
+	}
+
+	@Test
+	public void job10LocateFindsPeopleWithTheirPlaceAndActsOnTheResult() throws Exception
+	{
+		User pam = signOn("pam", P + "job10a.html");
+		signOn("quinn", P + "job10b.html");
+		pam.call("peopleList makeRequest 7");
+		waitFor("locate window", () -> LocateDlg.locateDialog != null);
+		LocateDlg dlg = LocateDlg.locateDialog;
+		find(dlg, TextField.class).setText("QUIN");
+		press(find(dlg, Button.class));
+		List found = find(dlg, List.class);
+		waitFor("one found", () -> found.getItemCount() == 1);
+		assertTrue(found.getItem(0).contains("quinn") && found.getItem(0).contains(P + "job10b.html"));
+
+		java.util.List<Button> buttons = new ArrayList<Button>();
+		for (java.awt.Component c : dlg.getComponents())
+			if (c instanceof java.awt.Panel)
+				for (java.awt.Component b : ((java.awt.Panel)c).getComponents())
+					if (b instanceof Button)
+						buttons.add((Button)b);
+		press(buttons.get(2));
+		waitFor("identity of the result", () -> window(ViewPrIdDlg.class) != null && labels(window(ViewPrIdDlg.class)).contains("quinn"));
+		press(buttons.get(3));
+		waitFor("message to the result", () -> window(ImSend.class) != null);
+		press(buttons.get(4));
+		waitFor("went to the place", () -> names(pam).equals(Arrays.asList("pam", "quinn")));
+
+		pam.call("peopleList makeRequest 7");
+		waitFor("locate window again", () -> LocateDlg.locateDialog != null);
+		find(LocateDlg.locateDialog, TextField.class).setText("zzz");
+		press(find(LocateDlg.locateDialog, Button.class));
+		waitFor("no matches box", () -> MsgBox.m_Prompts.size() == 1);
+	}
+
+	@Test
+	public void job11PrivateRoomByNameMeetsWhoeverGivesTheSameName() throws Exception
+	{
+		User rex = signOn("rex", P + "job11a.html");
+		User sue = signOn("sue", P + "job11b.html");
+		rex.call("peopleList makeRequest 8");
+		waitFor("private room window", () -> PrivateRoomDlg.privateRoomDialog != null);
+		find(PrivateRoomDlg.privateRoomDialog, TextField.class).setText("Hideout");
+		press(find(PrivateRoomDlg.privateRoomDialog, Button.class));
+		sue.call("peopleList onPrivateRoom hideout");
+		waitFor("met", () -> names(rex).equals(Arrays.asList("rex", "sue")) && names(sue).equals(Arrays.asList("rex", "sue")));
+		assertTrue(rex.people.VP.getPlaceInfo().isPrivate());
+	}
+
+	@Test
+	public void job12GoingToOtherPlacesAndToAReplicaWhenTheRoomIsFull() throws Exception
+	{
+		User tom = signOn("tom", P + "job12a.html");
+		tom.call("peopleList goToPlace " + P + "job12b.html 0");
+		waitFor("separator", () -> transcript(tom).contains("-- " + P + "job12b.html"));
+		tom.call("peopleList onPlaceSelected " + P + "job12c.html 0");
+		waitFor("third place", () -> tom.people.VP.getPlaceInfo() != null && tom.people.VP.getPlaceInfo().getUrl().equals(P + "job12c.html"));
+		User una = signOn("una", P + "job12d.html");
+		tom.call("peopleList onContentUrlChanged " + P + "job12d.html");
+		waitFor("list follows", () -> names(tom).equals(Arrays.asList("tom", "una")));
+
+		signOn("ulf", P + "job12d.html");
+		User vin = signOn("vin", P + "job12e.html");
+		vin.call("peopleList onPlaceSelected " + P + "job12d.html 1");
+		waitFor("replica", () -> vin.people.VP.getPlaceInfo() != null && vin.people.VP.getPlaceInfo().getRepCount() == 2);
+		assertEquals(Arrays.asList("vin"), names(vin));
+		assertEquals(3, names(una).size());
+	}
+
+	@Test
+	public void job19ConnectionLossRetriesThenShowsTheReason() throws Exception
+	{
+		server().listener.close();
+		User wyn = open("nickname=wyn");
+		waitFor("sign-on URL after the retries", () -> wyn.out.has("signon.html?error=3 in \"_top\""));
+		server().start();
+		assertTrue(Reconnect.m_autoReconnectCounter > 3);
+
+		User xan = signOn("xan", P + "job19.html");
+		server().byName("xan").socket.close();
+		waitFor("server closed", () -> xan.out.has("signon.html?error=14 in \"_top\""));
+		User yul = signOn("yul", P + "job19.html");
+		yul.page.close();
+		users.remove(yul);
+		waitFor("left cleanly", () -> serverOut.has("DISCONNECT yul"));
+	}
+
+	@Test
+	public void job20PageScriptQueriesAndCalls() throws Exception
+	{
+		User vic = signOn("vic", P + "job20.html");
+		assertEquals(true, vic.page.call("peopleList isSignedOn"));
+		assertEquals("http://localhost/places.html", vic.page.call("peopleList GetPlacesURLString"));
+		vic.call("peopleList onAbout");
+		assertTrue(vic.out.has("about.html in \"Content\""));
+		vic.call("peopleList setPersonalInfo vic \"Vic Vale\" Rome vic@example.org");
+		waitFor("identity", () -> serverOut.has("IDENTITY vic (Vic Vale, Rome, vic@example.org)"));
+		vic.call("peopleList moveToRow 5");
+		assertEquals(5, vic.people.futureRow);
+		vic.call("chat Say 0 \"said by script\"");
+		waitFor("said", () -> transcript(vic).contains("vic: said by script"));
+		vic.call("chat onUnload");
+		vic.call("peopleList onUnload");
+		assertTrue(vic.chat.m_bUnloaded && vic.people.m_bUnloaded);
+	}
+
+	@Test
+	public void job21ClientInfoRequestIsAnsweredAsAJavaClient() throws Exception
+	{
+		User wes = signOn("wes", P + "job21.html");
+		User xia = signOn("xia", P + "job21.html");
+		xia.people.VP.send(id(wes), '\u0005', "", new byte[] { 6, 1, 0, 0 });
+		waitFor("answer", () -> serverOut.has("WHISPER wes to xia: I'm a Java Client! data 6,1,3,6"));
 	}
 }
