@@ -586,7 +586,7 @@ public class VpApplet extends Applet {
 		if (m_AudMngr == null)
 			m_AudMngr = new AudMngr (this);
 
-		m_AudMngr.EnterAuditorium (futureRow, bClearChatHistory);
+		m_AudMngr.EnterAuditorium (futureRow, bClearChatHistory || m_AudMngr.getQMId () == 0);
 		futureRow = 0;
 	}
 

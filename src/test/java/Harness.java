@@ -188,13 +188,20 @@ public class Harness
 	}
 
 	/** The texts of the open message boxes. */
-	static List<String> prompts() throws Exception
+	static List<String> prompts()
 	{
 		List<String> l = new ArrayList<String>();
-		java.lang.reflect.Field lines = MultiLineLabel.class.getDeclaredField("mLines");
-		lines.setAccessible(true);
-		for (Object box : MsgBox.m_Prompts.values().toArray())
-			l.add(String.join(" ", (Vector<String>)lines.get(find((Component)box, MultiLineLabel.class))));
+		try
+		{
+			java.lang.reflect.Field lines = MultiLineLabel.class.getDeclaredField("mLines");
+			lines.setAccessible(true);
+			for (Object box : MsgBox.m_Prompts.values().toArray())
+				l.add(String.join(" ", (Vector<String>)lines.get(find((Component)box, MultiLineLabel.class))));
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 		return l;
 	}
 
