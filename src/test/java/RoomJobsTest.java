@@ -253,9 +253,10 @@ public class RoomJobsTest extends Harness
 		server().byName("xan").socket.close();
 		waitFor("server closed", () -> xan.out.has("signon.html?error=14 in \"_top\""));
 		User yul = signOn("yul", P + "job19.html");
+		yul.call("peopleList onDisconnect");
+		waitFor("left cleanly", () -> serverOut.has("DISCONNECT yul") && !yul.people.isSignedOn());
 		yul.page.close();
 		users.remove(yul);
-		waitFor("left cleanly", () -> serverOut.has("DISCONNECT yul"));
 	}
 
 	@Test
