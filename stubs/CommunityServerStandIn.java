@@ -42,6 +42,7 @@ public class CommunityServerStandIn implements Runnable
 	final List<Conn> conns = new ArrayList<Conn>();
 	final Map<String, List<Place>> publicPlaces = new HashMap<String, List<Place>>();
 	final Map<String, Place> privatePlaces = new HashMap<String, Place>();
+	final Map<String, Integer> votes = new HashMap<String, Integer>();
 
 	/** One client connection and the presence signed on over it. */
 	class Conn implements Runnable
@@ -734,7 +735,18 @@ public class CommunityServerStandIn implements Runnable
 			log.println("QM PARTICIPATE " + c.name + (accepted ? " accepted" : " rejected") + " button " + button + ": " + rest.substring(button.length()).trim());
 		}
 		else if (topic == 3)
-			log.println("QM VOTE " + c.name + ": " + text);
+		{
+			// "vote-id count choice...": each choice counts one for its option
+			String w[] = text.trim().split(" ");
+			StringBuffer counts = new StringBuffer();
+			for (int i = 2; i < w.length; i++)
+			{
+				String key = w[0] + " option " + w[i];
+				votes.put(key, votes.containsKey(key) ? votes.get(key) + 1 : 1);
+				counts.append("; option ").append(w[i]).append(": ").append(votes.get(key));
+			}
+			log.println("QM VOTE " + c.name + ": " + text + counts);
+		}
 	}
 
 	synchronized void dropped(Conn c)

@@ -171,8 +171,6 @@ public class AudVoteDlg extends Frame
 
 	private void HandleButton (Button button)
 	{
-		String	btnLabel = null;
-
 		if (button == mVoteNow)
 		{
 			if (mCurrNumOfChoices==0)

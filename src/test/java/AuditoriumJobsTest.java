@@ -139,7 +139,7 @@ public class AuditoriumJobsTest extends Harness
 		options.get(1).setState(true);
 		press(options.get(1));
 		press(all(dlg, Button.class).get(0));
-		waitFor("vote counted", () -> serverOut.has("QM VOTE fox: 41 1 2"));
+		waitFor("vote counted", () -> serverOut.has("QM VOTE fox: 41 1 2; option 2: 1"));
 
 		host.people.VP.send(place, '\u0005', "VOTE:  42 Games,3 2 A chess,B go,C dice,Pick two", new byte[] { 4, 6 });
 		waitFor("second vote window", () -> AudVoteDlg.gAudVoteDlg != null);
