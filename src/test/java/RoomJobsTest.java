@@ -56,7 +56,7 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job3And4RoomChatReachesEverybodyWholeAndFilterWordsAreMasked() throws Exception
+	public void job3RoomChatReachesEverybodyWholeAndFilterWordsAreMasked() throws Exception
 	{
 		User eve = signOn("eve", P + "job3.html");
 		User fay = signOn("fay", P + "job3.html");
@@ -66,13 +66,20 @@ public class RoomJobsTest extends Harness
 		assertEquals(Arrays.asList(0), colours(eve));
 		assertEquals(Arrays.asList(1), colours(fay));
 
-		type(fay.chat, "\u3053\u3093\u306b\u3061\u306f \u4e16\u754c");
-		waitFor("Japanese at eve", () -> transcript(eve).contains("fay: \u3053\u3093\u306b\u3061\u306f \u4e16\u754c"));
-
 		User gus = open("nickname=gus", "place=" + P + "job3.html", "filterWords=true");
 		waitFor("gus in", () -> names(eve).contains("gus"));
 		type(eve.chat, "darn it, heck! darned");
 		waitFor("masked at gus", () -> transcript(gus).contains("eve: #### it, ####! darned"));
+	}
+
+	@Test
+	public void job4JapaneseTextIsSentAndReceivedIntact() throws Exception
+	{
+		User gil = signOn("gil", P + "job4.html");
+		User hoa = signOn("hoa", P + "job4.html");
+		type(hoa.chat, "\u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01");
+		waitFor("Japanese at gil", () -> transcript(gil).contains("hoa: \u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01"));
+		assertTrue(serverOut.has("SAY hoa to " + hoa.people.VP.getPlaceId() + ": [Japanese text] data 7,1,"));
 	}
 
 	@Test
@@ -141,35 +148,46 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job8And9MyIdentityEditedShowsInTheOthersIdentityView() throws Exception
+	public void job8AnotherPersonsIdentityShowsTheirDetailsIgnoreBoxAndMessageButton() throws Exception
 	{
 		User ned = signOn("ned", P + "job8.html");
 		User ona = signOn("ona", P + "job8.html");
-		menu(ned, names(ned).indexOf("ned"), 2);
-		waitFor("my identity", () -> window(ViewMyIdDlg.class) != null);
-		ViewMyIdDlg mine = window(ViewMyIdDlg.class);
-		java.util.List<TextField> fields = new ArrayList<TextField>();
-		for (java.awt.Component c : mine.getComponents())
-			if (c instanceof TextField)
-				fields.add((TextField)c);
-		fields.get(0).setText("Ned Nash");
-		fields.get(1).setText("Oslo");
-		fields.get(2).setText("ned@example.org");
-		press(find(mine, Button.class));
-		waitFor("identity sent", () -> serverOut.has("IDENTITY ned (Ned Nash, Oslo, ned@example.org)"));
-		waitFor("ona holds it", () -> "Oslo".equals(ona.people.VP.getPresenceInfo(id(ned)).getAddress()));
-
-		menu(ona, names(ona).indexOf("ned"), 2);
-		waitFor("ned's identity at ona", () -> window(ViewPrIdDlg.class) != null);
+		ona.call("peopleList setPersonalInfo ona \"Ona Olsen\" Oslo ona@example.org");
+		waitFor("ned holds it", () -> "Oslo".equals(ned.people.VP.getPresenceInfo(id(ona)).getAddress()));
+		menu(ned, names(ned).indexOf("ona"), 2);
+		waitFor("ona's identity", () -> window(ViewPrIdDlg.class) != null);
 		ViewPrIdDlg view = window(ViewPrIdDlg.class);
-		assertTrue(labels(view).containsAll(Arrays.asList("ned", "Ned Nash", "Oslo", "ned@example.org")));
+		assertTrue(labels(view).containsAll(Arrays.asList("ona", "Ona Olsen", "Oslo", "ona@example.org")));
 		assertNotNull(find(view, Checkbox.class));
 		java.util.List<Button> buttons = new ArrayList<Button>();
 		for (java.awt.Component c : view.getComponents())
 			if (c instanceof Button)
 				buttons.add((Button)c);
 		press(buttons.get(1));
-		waitFor("message window from identity", () -> ((ImMngr)ona.people.GetImMngr()).Find(id(ned)) != null && ((ImMngr)ona.people.GetImMngr()).Find(id(ned)).m_ImSendDlg != null);
+		waitFor("message window from identity", () -> ((ImMngr)ned.people.GetImMngr()).Find(id(ona)) != null && ((ImMngr)ned.people.GetImMngr()).Find(id(ona)).m_ImSendDlg != null);
+	}
+
+	@Test
+	public void job9MyIdentityEditedShowsInTheOthersIdentityView() throws Exception
+	{
+		User pia = signOn("pia", P + "job9.html");
+		User roy = signOn("roy", P + "job9.html");
+		menu(pia, names(pia).indexOf("pia"), 2);
+		waitFor("my identity", () -> window(ViewMyIdDlg.class) != null);
+		ViewMyIdDlg mine = window(ViewMyIdDlg.class);
+		java.util.List<TextField> fields = new ArrayList<TextField>();
+		for (java.awt.Component c : mine.getComponents())
+			if (c instanceof TextField)
+				fields.add((TextField)c);
+		fields.get(0).setText("Pia Park");
+		fields.get(1).setText("Lima");
+		fields.get(2).setText("pia@example.org");
+		press(find(mine, Button.class));
+		waitFor("identity sent", () -> serverOut.has("IDENTITY pia (Pia Park, Lima, pia@example.org)"));
+		waitFor("roy holds it", () -> "Lima".equals(roy.people.VP.getPresenceInfo(id(pia)).getAddress()));
+		menu(roy, names(roy).indexOf("pia"), 2);
+		waitFor("pia's identity at roy", () -> window(ViewPrIdDlg.class) != null);
+		assertTrue(labels(window(ViewPrIdDlg.class)).containsAll(Arrays.asList("Pia Park", "Lima", "pia@example.org")));
 	}
 
 	@Test
@@ -183,7 +201,8 @@ public class RoomJobsTest extends Harness
 		find(dlg, TextField.class).setText("QUIN");
 		press(find(dlg, Button.class));
 		List found = find(dlg, List.class);
-		waitFor("one found", () -> found.getItemCount() == 1);
+		waitFor("one found and selected", () -> found.getItemCount() == 1 && found.getSelectedIndex() == 0);
+		Thread.sleep(200);
 		assertTrue(found.getItem(0).contains("quinn") && found.getItem(0).contains(P + "job10b.html"));
 
 		java.util.List<Button> buttons = new ArrayList<Button>();
