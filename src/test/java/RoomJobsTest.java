@@ -40,6 +40,10 @@ public class RoomJobsTest extends Harness
 		assertEquals(Arrays.asList("ann", "cat"), names(cat));
 		assertEquals(Arrays.asList("ann", "cat"), names(ann));
 		assertTrue(ann.people.isSignedOn());
+
+		User bea = open("autoSignOn=false");
+		bea.call("peopleList SignOn bea \"\" " + P + "job1.html false");
+		waitFor("signed on by the page script", () -> names(cat).equals(Arrays.asList("ann", "bea", "cat")) && names(bea).equals(names(cat)));
 	}
 
 	@Test
