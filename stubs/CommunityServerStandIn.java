@@ -185,6 +185,12 @@ public class CommunityServerStandIn implements Runnable
 		return settings.getProperty(key, def).trim();
 	}
 
+	// people in a room before further visitors go to a new replica
+	int capacity()
+	{
+		return Integer.parseInt(setting("room.capacity", "20"));
+	}
+
 	// ---------------------------------------------------------------- writing messages
 
 	static VpNdr msg(int type)
@@ -456,11 +462,10 @@ public class CommunityServerStandIn implements Runnable
 		List<Place> replicas = publicPlaces.get(url);
 		if (replicas == null)
 			publicPlaces.put(url, replicas = new ArrayList<Place>());
-		int capacity = Integer.parseInt(setting("room.capacity", "20"));
 		if (replica > 0 && replica <= replicas.size())
 			return replicas.get(replica - 1);
 		for (Place p : replicas)
-			if (p.isAuditorium() || p.room.size() < capacity)
+			if (p.isAuditorium() || p.room.size() < capacity())
 				return p;
 
 		Place p = null;
@@ -508,7 +513,7 @@ public class CommunityServerStandIn implements Runnable
 		char error = 0;
 		if (p.isAuditorium() && c.type != 0x0111)
 			error = GROUP_CLOSED;
-		else if (!p.isAuditorium() && p.room.size() >= Integer.parseInt(setting("room.capacity", "20")))
+		else if (!p.isAuditorium() && p.room.size() >= capacity())
 			error = ROOM_FULL;
 
 		VpNdr m = msg(120);
@@ -517,7 +522,7 @@ public class CommunityServerStandIn implements Runnable
 		m.dump(p.id);
 		dumpPlace(m, p);
 		m.dump(error);
-		dumpGroup(m, p.roomId(), (char)0x0400, p.name, p.isAuditorium() ? 0 : Integer.parseInt(setting("room.capacity", "20")), p.room, c);
+		dumpGroup(m, p.roomId(), (char)0x0400, p.name, p.isAuditorium() ? 0 : capacity(), p.room, c);
 		if (p.isAuditorium())
 		{
 			m.dump((char)p.rows);

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Checkbox;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.TextArea;
 import java.awt.TextField;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,15 +14,6 @@ import org.junit.Test;
 public class AuditoriumJobsTest extends Harness
 {
 	static final String AUD = "http://localhost/auditorium.html";
-
-	static <T> List<T> all(Container c, Class<T> type)
-	{
-		List<T> l = new ArrayList<T>();
-		for (Component x : c.getComponents())
-			if (type.isInstance(x))
-				l.add(type.cast(x));
-		return l;
-	}
 
 	User seated(String name) throws Exception
 	{

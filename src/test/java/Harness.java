@@ -173,6 +173,16 @@ public class Harness
 		return l;
 	}
 
+	/** The components of this type directly in c, in order. */
+	static <T> List<T> all(Container c, Class<T> type)
+	{
+		List<T> l = new ArrayList<T>();
+		for (Component x : c.getComponents())
+			if (type.isInstance(x))
+				l.add(type.cast(x));
+		return l;
+	}
+
 	static <T> T find(Component c, Class<T> type)
 	{
 		if (type.isInstance(c))

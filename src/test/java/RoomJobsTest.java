@@ -25,9 +25,8 @@ public class RoomJobsTest extends Harness
 	static java.util.List<String> labels(java.awt.Container c)
 	{
 		java.util.List<String> l = new ArrayList<String>();
-		for (java.awt.Component x : c.getComponents())
-			if (x instanceof Label)
-				l.add(((Label)x).getText());
+		for (Label x : all(c, Label.class))
+			l.add(x.getText());
 		return l;
 	}
 
@@ -163,11 +162,7 @@ public class RoomJobsTest extends Harness
 		ViewPrIdDlg view = window(ViewPrIdDlg.class);
 		assertTrue(labels(view).containsAll(Arrays.asList("ona", "Ona Olsen", "Oslo", "ona@example.org")));
 		assertNotNull(find(view, Checkbox.class));
-		java.util.List<Button> buttons = new ArrayList<Button>();
-		for (java.awt.Component c : view.getComponents())
-			if (c instanceof Button)
-				buttons.add((Button)c);
-		press(buttons.get(1));
+		press(all(view, Button.class).get(1));
 		waitFor("message window from identity", () -> ((ImMngr)ned.people.GetImMngr()).Find(id(ona)) != null && ((ImMngr)ned.people.GetImMngr()).Find(id(ona)).m_ImSendDlg != null);
 	}
 
@@ -179,10 +174,7 @@ public class RoomJobsTest extends Harness
 		menu(pia, names(pia).indexOf("pia"), 2);
 		waitFor("my identity", () -> window(ViewMyIdDlg.class) != null);
 		ViewMyIdDlg mine = window(ViewMyIdDlg.class);
-		java.util.List<TextField> fields = new ArrayList<TextField>();
-		for (java.awt.Component c : mine.getComponents())
-			if (c instanceof TextField)
-				fields.add((TextField)c);
+		java.util.List<TextField> fields = all(mine, TextField.class);
 		fields.get(0).setText("Pia Park");
 		fields.get(1).setText("Lima");
 		fields.get(2).setText("pia@example.org");
@@ -210,11 +202,8 @@ public class RoomJobsTest extends Harness
 		assertTrue(found.getItem(0).contains("quinn") && found.getItem(0).contains(P + "job10b.html"));
 
 		java.util.List<Button> buttons = new ArrayList<Button>();
-		for (java.awt.Component c : dlg.getComponents())
-			if (c instanceof java.awt.Panel)
-				for (java.awt.Component b : ((java.awt.Panel)c).getComponents())
-					if (b instanceof Button)
-						buttons.add((Button)b);
+		for (java.awt.Panel p : all(dlg, java.awt.Panel.class))
+			buttons.addAll(all(p, Button.class));
 		press(buttons.get(2));
 		waitFor("identity of the result", () -> window(ViewPrIdDlg.class) != null && labels(window(ViewPrIdDlg.class)).contains("quinn"));
 		press(buttons.get(3));
