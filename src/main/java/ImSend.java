@@ -151,9 +151,9 @@ public class ImSend extends Frame
 			if ((m_id == 0 && tfName.getText().length() > 0) || (tfName.getText().trim().equals(m_name) == false))
 			{
 				m_id = 0;
+				m_pendingMessage = (String)e.arg;
 				onAvailable();
 				hide();
-				m_pendingMessage = (String)e.arg;
 				
 				return true;
 			}

@@ -291,7 +291,11 @@ public class LocateDlg extends Frame
 			m_SelectedItem = -1;
 	   	}
 
-		m_RequestId = m_Applet.GetPlace().VPLocate(pattern,chbCase.getState(),chbExactMatch.getState());
+		// the reply is handled under the client's lock, so it waits until the request id is kept
+		synchronized (m_Applet.GetPlace())
+		{
+			m_RequestId = m_Applet.GetPlace().VPLocate(pattern,chbCase.getState(),chbExactMatch.getState());
+		}
 		if (m_RequestId == 0)
 			MsgBox.Prompt(this,"");
 		else
@@ -302,7 +306,7 @@ public class LocateDlg extends Frame
 		return true;
 	}
 
-	private synchronized boolean onStop()
+	private boolean onStop()
 	{
 		setSearchEnabled(true);
 		setActionEnabled(false);

@@ -75,8 +75,8 @@ public class VpTextField extends Panel {
 		}
 		s = stringtokenizer.nextToken();
 		for (; stringtokenizer.hasMoreTokens(); s = s + Resources.STR_SPACE + stringtokenizer.nextToken());
-		getParent().postEvent(new Event(getParent(), 200001, s));
 		component.setText("");
+		getParent().postEvent(new Event(getParent(), 200001, s));
 		warned = false;
 	}
 
