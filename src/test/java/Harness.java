@@ -224,10 +224,23 @@ public class Harness
 		return null;
 	}
 
+	/** Delivers a user's event to c on the AWT event thread, as a click or a key would. */
+	static void post(Component c, Event e)
+	{
+		try
+		{
+			java.awt.EventQueue.invokeAndWait(() -> c.postEvent(e));
+		}
+		catch (Exception x)
+		{
+			throw new AssertionError(x);
+		}
+	}
+
 	/** Presses a button (or any component that sends an action). */
 	static void press(Component c)
 	{
-		c.postEvent(new Event(c, Event.ACTION_EVENT, null));
+		post(c, new Event(c, Event.ACTION_EVENT, null));
 	}
 
 	/** Clicks item n of the people list: modifiers 0 left, Event.META_MASK right. */
@@ -236,7 +249,7 @@ public class Harness
 		placeTreeCnv canvas = u.people.m_RightPanel.canvas;
 		Event e = new Event(canvas, System.currentTimeMillis(), Event.MOUSE_DOWN, 40, 9 + n * u.people.m_RightPanel.itemHeight, 0, modifiers);
 		e.clickCount = clicks;
-		canvas.postEvent(e);
+		post(canvas, e);
 	}
 
 	/** Opens the menu on item n of the people list and chooses the menu item at this position. */
@@ -251,7 +264,7 @@ public class Harness
 			y = Math.max(2, y - canvas.menu.size().height);
 		Event e = new Event(canvas, System.currentTimeMillis(), Event.MOUSE_DOWN, x + 4, y + 2 + position * (h + 2) + h / 2, 0, 0);
 		e.clickCount = 1;
-		canvas.postEvent(e);
+		post(canvas, e);
 	}
 
 	/** Types a line into the send field under this component and presses Enter. */
@@ -260,6 +273,6 @@ public class Harness
 		VpTextField field = find(c, VpTextField.class);
 		field.setText(text);
 		java.awt.TextComponent input = find(field, java.awt.TextComponent.class);
-		input.postEvent(new Event(input, Event.ACTION_EVENT, text));
+		post(input, new Event(input, Event.ACTION_EVENT, text));
 	}
 }

@@ -192,7 +192,7 @@ public class RoomJobsTest extends Harness
 		User pam = signOn("pam", P + "job10a.html");
 		signOn("quinn", P + "job10b.html");
 		pam.call("peopleList makeRequest 7");
-		waitFor("locate window", () -> LocateDlg.locateDialog != null);
+		waitFor("locate window", () -> window(LocateDlg.class) != null);
 		LocateDlg dlg = LocateDlg.locateDialog;
 		find(dlg, TextField.class).setText("QUIN");
 		press(find(dlg, Button.class));
@@ -212,7 +212,7 @@ public class RoomJobsTest extends Harness
 		waitFor("went to the place", () -> names(pam).equals(Arrays.asList("pam", "quinn")));
 
 		pam.call("peopleList makeRequest 7");
-		waitFor("locate window again", () -> LocateDlg.locateDialog != null);
+		waitFor("locate window again", () -> window(LocateDlg.class) != null);
 		find(LocateDlg.locateDialog, TextField.class).setText("zzz");
 		press(find(LocateDlg.locateDialog, Button.class));
 		waitFor("no matches box", () -> MsgBox.m_Prompts.size() == 1);
@@ -224,7 +224,7 @@ public class RoomJobsTest extends Harness
 		User rex = signOn("rex", P + "job11a.html");
 		User sue = signOn("sue", P + "job11b.html");
 		rex.call("peopleList makeRequest 8");
-		waitFor("private room window", () -> PrivateRoomDlg.privateRoomDialog != null);
+		waitFor("private room window", () -> window(PrivateRoomDlg.class) != null);
 		find(PrivateRoomDlg.privateRoomDialog, TextField.class).setText("Hideout");
 		press(find(PrivateRoomDlg.privateRoomDialog, Button.class));
 		sue.call("peopleList onPrivateRoom hideout");
