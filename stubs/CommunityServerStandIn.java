@@ -303,10 +303,7 @@ public class CommunityServerStandIn implements Runnable
 		case 25:
 			in.loadChar();
 			in.loadString();
-			c.fullname = in.loadString();
-			c.address = in.loadString();
-			c.email = in.loadString();
-			log.println("POSTSIGNON " + c.name + " (" + c.fullname + ", " + c.address + ", " + c.email + ")");
+			log.println("POSTSIGNON " + c.name + details(c, in));
 			break;
 		case 20:
 			navigate(c, in);
@@ -331,10 +328,7 @@ public class CommunityServerStandIn implements Runnable
 		case 19:
 			in.loadChar();
 			in.loadInt();
-			c.fullname = in.loadString();
-			c.address = in.loadString();
-			c.email = in.loadString();
-			log.println("IDENTITY " + c.name + " (" + c.fullname + ", " + c.address + ", " + c.email + ")");
+			log.println("IDENTITY " + c.name + details(c, in));
 			for (Conn o : holders(c))
 			{
 				VpNdr m = msg(119);
@@ -362,6 +356,15 @@ public class CommunityServerStandIn implements Runnable
 			log.println("UNKNOWN message " + (int)type + " from " + c.name);
 		}
 		return true;
+	}
+
+	// reads full name, address and e-mail into c; returns them for the log
+	String details(Conn c, VpNdr in)
+	{
+		c.fullname = in.loadString();
+		c.address = in.loadString();
+		c.email = in.loadString();
+		return " (" + c.fullname + ", " + c.address + ", " + c.email + ")";
 	}
 
 	void handshake(Conn c, VpNdr in)

@@ -95,7 +95,6 @@ public class PageStandIn extends Frame implements AppletContext
 		active = true;
 		peopleList.start();
 		chat.start();
-		setSize(780, 460);
 		invalidate();
 		validate();
 		repaint();
