@@ -133,16 +133,12 @@ public class ImMngr extends Hashtable implements IFaceImMngr
 	// This searches for a name specified and notifies a dialog when a match is found.
 	public int FindPeople(String strName, ImSend dlgToNotify)
 	{
-		// the reply is handled under the client's lock, so it waits until the request is filed
-		synchronized (m_Applet.GetPlace())
-		{
-			char nFindRequest = m_Applet.GetPlace().VPLocate(strName, false, true);
-			CImInfo ia = new CImInfo(dlgToNotify);
+		char nFindRequest = m_Applet.GetPlace().VPLocate(strName, false, true);
+		CImInfo ia = new CImInfo(dlgToNotify);
 
-			m_Requests.put(new Character(nFindRequest), ia);
+		m_Requests.put(new Character(nFindRequest), ia);
 		
-			return nFindRequest;
-		}
+		return nFindRequest;
 	}
 
 	private Window GetImDlg(int id)

@@ -178,6 +178,9 @@ public class ImSend extends Frame
 			return;
 		}
 		
+		// the reply is handled under the client's lock, so it waits until the request is filed and this window disabled
+		synchronized (m_Applet.GetPlace())
+		{
 		// If the request failed. Post a message saying so.
 		if (m_Applet.GetImMngr().FindPeople(m_name, this) == 0)
 		{
@@ -189,6 +192,7 @@ public class ImSend extends Frame
 		{
 			setCursor(Frame.WAIT_CURSOR);
 			disable();
+		}
 		}
 	}
 };

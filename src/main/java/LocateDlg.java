@@ -291,11 +291,10 @@ public class LocateDlg extends Frame
 			m_SelectedItem = -1;
 	   	}
 
-		// the reply is handled under the client's lock, so it waits until the request id is kept
+		// the reply is handled under the client's lock, so it waits until the request id is kept and the search disabled
 		synchronized (m_Applet.GetPlace())
 		{
-			m_RequestId = m_Applet.GetPlace().VPLocate(pattern,chbCase.getState(),chbExactMatch.getState());
-		}
+		m_RequestId = m_Applet.GetPlace().VPLocate(pattern,chbCase.getState(),chbExactMatch.getState());
 		if (m_RequestId == 0)
 			MsgBox.Prompt(this,"");
 		else
@@ -303,6 +302,7 @@ public class LocateDlg extends Frame
 			setSearchEnabled(false);	
         		setActionEnabled(false);
 		}	
+		}
 		return true;
 	}
 

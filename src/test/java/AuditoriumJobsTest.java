@@ -18,7 +18,7 @@ public class AuditoriumJobsTest extends Harness
 	User seated(String name) throws Exception
 	{
 		User u = open("nickname=" + name, "place=" + AUD);
-		waitFor(name + " seated", () -> u.people.VP.getPlaceInfo() != null && u.people.VP.isInRow() && names(u).contains(name));
+		waitFor(name + " seated", () -> u.people.VP.getPlaceInfo() != null && u.people.VP.isInRow() && names(u).contains(name) && row(u).length() > 0);
 		return u;
 	}
 

@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
@@ -32,8 +31,7 @@ public class OperatorJobsTest extends Harness
 
 		server().command("kick hub");
 		waitFor("ivy's list drops hub", () -> names(ivy).equals(Arrays.asList("ivy")));
-		waitFor("hub observes, chat disabled", () -> !find(hub.chat, LeftPanel.class).isEnabled());
-		assertEquals(Arrays.asList("ivy"), names(hub));
+		waitFor("hub observes, chat disabled", () -> !find(hub.chat, LeftPanel.class).isEnabled() && names(hub).equals(Arrays.asList("ivy")));
 
 		server().command("block ivy");
 		waitFor("blocked", () -> ivy.people.VP.IsBlocked());
@@ -47,6 +45,6 @@ public class OperatorJobsTest extends Harness
 
 		server().command("blockconn hub");
 		waitFor("disconnected with the reason", () -> hub.out.has("signon.html?error=5 in \"_top\""));
-		assertFalse(hub.people.isSignedOn());
+		waitFor("signed off", () -> !hub.people.isSignedOn());
 	}
 }

@@ -82,7 +82,7 @@ public class RoomJobsTest extends Harness
 		User hoa = signOn("hoa", P + "job4.html");
 		type(hoa.chat, "\u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01");
 		waitFor("Japanese at gil", () -> transcript(gil).contains("hoa: \u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01"));
-		assertTrue(serverOut.has("SAY hoa to " + hoa.people.VP.getPlaceId() + ": [Japanese text] data 7,1,"));
+		waitFor("sent as Japanese", () -> serverOut.has("SAY hoa to " + hoa.people.VP.getPlaceId() + ": [Japanese text] data 7,1,"));
 	}
 
 	@Test
@@ -198,7 +198,6 @@ public class RoomJobsTest extends Harness
 		press(find(dlg, Button.class));
 		List found = find(dlg, List.class);
 		waitFor("one found and selected", () -> found.getItemCount() == 1 && found.getSelectedIndex() == 0);
-		Thread.sleep(200);
 		assertTrue(found.getItem(0).contains("quinn") && found.getItem(0).contains(P + "job10b.html"));
 
 		java.util.List<Button> buttons = new ArrayList<Button>();
@@ -247,8 +246,7 @@ public class RoomJobsTest extends Harness
 		signOn("ulf", P + "job12d.html");
 		User vin = signOn("vin", P + "job12e.html");
 		vin.call("peopleList onPlaceSelected " + P + "job12d.html 1");
-		waitFor("replica", () -> vin.people.VP.getPlaceInfo() != null && vin.people.VP.getPlaceInfo().getRepCount() == 2);
-		assertEquals(Arrays.asList("vin"), names(vin));
+		waitFor("replica", () -> vin.people.VP.getPlaceInfo() != null && vin.people.VP.getPlaceInfo().getRepCount() == 2 && names(vin).equals(Arrays.asList("vin")));
 		assertEquals(3, names(una).size());
 	}
 
