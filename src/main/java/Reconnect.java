@@ -35,8 +35,10 @@ public class Reconnect implements Runnable
       {
          if (gRecconect.m_thread != null)
          {
-            gRecconect.m_thread.stop();
+            Thread thread = gRecconect.m_thread;
             gRecconect.m_thread = null;
+            gRecconect = null;
+            thread.stop();
          }
          gRecconect = null;
       }

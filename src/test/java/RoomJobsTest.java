@@ -254,14 +254,19 @@ public class RoomJobsTest extends Harness
 	public void job19ConnectionLossRetriesThenShowsTheReason() throws Exception
 	{
 		server().listener.close();
+		User xan = open("nickname=xan");
+		waitFor("a retry under way", () -> Reconnect.gRecconect != null);
+		server().start();
+		waitFor("reached on a retry", () -> names(xan).contains("xan"));
+		server().byName("xan").socket.close();
+		waitFor("server closed", () -> xan.out.has("signon.html?error=14 in \"_top\""));
+
+		server().listener.close();
 		User wyn = open("nickname=wyn");
 		waitFor("sign-on URL after the retries", () -> wyn.out.has("signon.html?error=3 in \"_top\""));
 		server().start();
 		assertTrue(Reconnect.m_autoReconnectCounter > 3);
 
-		User xan = signOn("xan", P + "job19.html");
-		server().byName("xan").socket.close();
-		waitFor("server closed", () -> xan.out.has("signon.html?error=14 in \"_top\""));
 		User yul = signOn("yul", P + "job19.html");
 		yul.call("peopleList onDisconnect");
 		waitFor("left cleanly", () -> serverOut.has("DISCONNECT yul") && !yul.people.isSignedOn());
