@@ -644,10 +644,10 @@ public class CommunityServerStandIn implements Runnable
 			if (o.id == to)
 			{
 				VpNdr m = msg(118);
-				m.dump(to);
+				m.dump(c.id);
 				m.dump(text);
 				m.dump(data);
-				m.dump(c.id);
+				m.dump(to);
 				m.dump(c.name);
 				m.dump(c.fullname);
 				o.send(m);

@@ -254,8 +254,30 @@ public class RoomJobsTest extends Harness
 	public void job19ConnectionLossRetriesThenShowsTheReason() throws Exception
 	{
 		server().listener.close();
+		java.net.ServerSocket drop = new java.net.ServerSocket();
+		waitFor("the port free", () -> {
+			try
+			{
+				drop.bind(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 1345));
+				return true;
+			}
+			catch (java.io.IOException e)
+			{
+				return false;
+			}
+		});
+		new Thread(() -> {
+			// opens, reads the handshake, and closes before the reply
+			try (java.net.Socket s = drop.accept())
+			{
+				s.getOutputStream().write(new byte[] { 0, 0, 0, 4, 0, 0, 0, 0 });
+				s.getInputStream().read(new byte[64]);
+			}
+			catch (java.io.IOException e) { }
+		}).start();
 		User xan = open("nickname=xan");
 		waitFor("a retry under way", () -> Reconnect.gRecconect != null);
+		drop.close();
 		server().start();
 		waitFor("reached on a retry", () -> names(xan).contains("xan"));
 		server().byName("xan").socket.close();

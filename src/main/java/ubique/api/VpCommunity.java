@@ -54,13 +54,8 @@ public class VpCommunity extends VpMember
 		// pass up the client type in the dump
 		handshake.dump(clientType);
 
-		try
-		{
-			send(handshake);
-		}
-		catch(IOException e)
-		{
-		}
+		// a send error ends the connect
+		send(handshake);
 		// The reply must be a handshake event, or an IOException is thrown instead of returning.
 		return(handleHandshake(receive()));
 	}
@@ -72,8 +67,14 @@ public class VpCommunity extends VpMember
 		VpMsgDisconnect disconnect = new VpMsgDisconnect();
 		try
 		{
-			send(disconnect);
-			m_socket.close();
+			try
+			{
+				send(disconnect);
+			}
+			finally
+			{
+				m_socket.close();
+			}
 		}
 
 		// do not throw here
@@ -147,15 +148,8 @@ public class VpCommunity extends VpMember
 	// message will be received, allocated, and initialized
 	VpMsg receive() throws IOException
 	{
-		VpMsg vpMsg = null;
-		try
-		{
-			vpMsg = new VpMsg(m_socket.getInputStream());
-		}
-		catch(IOException e)
-		{
-		}
-		return(vpMsg);
+		// a read error reaches the caller
+		return(new VpMsg(m_socket.getInputStream()));
 	}
 
 	// send a message on the IP socket

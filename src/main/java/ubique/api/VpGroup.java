@@ -143,7 +143,12 @@ public class VpGroup extends VpMember
 	// get rid of all members
 	void removeAll()
 	{
+		// upon removal, parents will be none
+		Enumeration enumeration = m_members.elements();
+		while(enumeration.hasMoreElements())
+			((VpMember)enumeration.nextElement()).setParent(null);
 		m_members.clear();
+		updateCount();
 	}
 
 	// set the count from the list

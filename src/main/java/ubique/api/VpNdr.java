@@ -55,8 +55,11 @@ public class VpNdr{
             read = stream.read(buf, 0, 1);
         } while ((read > 0) && (((int)buf[0] & 0x80) > 0));
 
-        // A short read of the remaining three length bytes counts as a lost connection.
-        if ((read > 0) && ((read = stream.read(buf, 1, 3)) == 3)) {
+        // The remaining three length bytes may come in more than one read; the end of the stream
+        // before them counts as a lost connection.
+        for (recv = 1; (read > 0) && (recv < 4); recv += read)
+            read = stream.read(buf, recv, 4 - recv);
+        if (read > 0) {
             m_buffer = buf;
             // Zero means an empty frame or a closed connection and is rejected.
             if ((count = loadInt()) <= 0) {

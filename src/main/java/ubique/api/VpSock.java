@@ -184,7 +184,7 @@ public abstract class VpSock implements Runnable
 	{
 		// Not in auditorium or not in a row
 		VpMemberInfo v_ar[] = null;
-		if ( (getPlaceInfo().isAuditorium()) && this.isInRow() )
+		if ( isNavigated() && (getPlaceInfo().isAuditorium()) && this.isInRow() )
 			v_ar = enumMembers( getParentId() );
 
 		return v_ar;
@@ -200,7 +200,7 @@ public abstract class VpSock implements Runnable
 	// Find specifed member
 	public final VpMember findMember( int p_id )
 	{
-		return m_place.findMember( p_id );
+		return isNavigated() ? m_place.findMember( p_id ) : null;
 	}
 
 	// Return a handle to our community's attributes
@@ -733,7 +733,7 @@ public abstract class VpSock implements Runnable
 		int v_to = p_msg.loadInt();
 		String v_fromName = p_msg.loadString();
 		String v_fromReg = p_msg.loadString();
-		onSend( v_to, v_fromName, v_fromReg, m_myself.getId(), VpSock.VP_SEND_CHAT, v_cookie, b );
+		onSend( v_from, v_fromName, v_fromReg, m_myself.getId(), VpSock.VP_SEND_CHAT, v_cookie, b );
 	}
 	// Handle a service addition message
 	final synchronized void handleServiceAdded( VpMsg p_msg )
@@ -911,7 +911,7 @@ public abstract class VpSock implements Runnable
 	public final synchronized boolean moveToAnyRow()
 	{
 		// We don't care whether we're in a place, the server will complain
-		return sendMessage( new VpMsgMoveToAnyRow( m_streamId, m_myself.getId(), m_place.getCorridor().getId(), '\u0001' ) );
+		return sendMessage( new VpMsgMoveToAnyRow( m_streamId, m_myself.getId(), getRowId( 0 ), '\u0001' ) );
 	}
 
 	// Move to specified row
@@ -1191,8 +1191,10 @@ public abstract class VpSock implements Runnable
 	// Stop the daemon from the socket read loop
 	synchronized void stopDaemon()
 	{
-	 	m_daemon.stop();
-	 	m_daemon = null;
+		// cleared first, as stopping the reading thread from itself ends here
+		Thread v_daemon = m_daemon;
+		m_daemon = null;
+		v_daemon.stop();
 	}
 	// Let's make sure everything is reinitiated
 	public final synchronized void terminate()

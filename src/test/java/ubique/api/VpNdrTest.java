@@ -51,6 +51,16 @@ public class VpNdrTest
 		assertEquals(7, in.loadShort());
 		assertNull(in.loadOpaque());
 
+		// a frame that arrives a byte at a time, its length split across reads
+		in = new VpNdr(new ByteArrayInputStream(good)
+		{
+			public synchronized int read(byte[] b, int off, int len)
+			{
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
+		assertEquals(7, in.loadShort());
+
 		byte[][] bad = { { 0, 0, 0, 0 }, { 0, 0, 0, 9, 1, 2 }, { 0, 0 }, {} };
 		for (byte[] b : bad)
 			try
