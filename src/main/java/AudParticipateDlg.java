@@ -122,7 +122,7 @@ class AudParticipateDlg extends Frame {
 
       int BtnNum=0;
       for( Loc = 0; Loc < NBtns && !Found; Loc++) {
-        if( (String)AudMngr.gBtnsVec.elementAt(Loc) == in_Label ) {
+        if( ((String)AudMngr.gBtnsVec.elementAt(Loc)).equals(in_Label) ) {
           // Vector indices start with 0
           BtnNum = Loc+1;
           Found = true;
@@ -139,7 +139,7 @@ class AudParticipateDlg extends Frame {
       int Loc2;
       String Search = "";
       while (Search.length() > 0 && (Loc2 = UserText.indexOf(Search)) >= 0)
-        UserText = new String(UserText.substring(0,Loc2-1) + "" + UserText.substring(Loc2+1));
+        UserText = new String(UserText.substring(0,Loc2) + "" + UserText.substring(Loc2+1));
 
       SendText += UserText;
 

@@ -46,7 +46,7 @@ public class Broadcast implements Runnable
 /*
 * Non-static Methods
 */
-    protected void StartBroadcast (String url, int wait, String oldURL)
+    protected synchronized void StartBroadcast (String url, int wait, String oldURL)
     {
 		if (m_thread == null)
 		{

@@ -79,9 +79,9 @@ public class ImMngr extends Hashtable implements IFaceImMngr
 			m_InitialPlace.height += 23;
 		}
 	
-		// check to see if the new window is off screen
-		if ((m_InitialPlace.width + frameSize.width > d.width) ||
-			(m_InitialPlace.height + frameSize.height > d.height))
+		// check to see if the new window is off screen (one that is at the first place already stays there)
+		if (m_InitialPlace.width != d.width / 10 && ((m_InitialPlace.width + frameSize.width > d.width) ||
+			(m_InitialPlace.height + frameSize.height > d.height)))
 		{
 			m_InitialPlace.width = -1;
 			Cascade(f);			// start over

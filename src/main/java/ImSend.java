@@ -153,7 +153,8 @@ public class ImSend extends Frame
 				m_id = 0;
 				m_pendingMessage = (String)e.arg;
 				onAvailable();
-				hide();
+				if (!isEnabled())
+					hide();
 				
 				return true;
 			}

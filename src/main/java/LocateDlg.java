@@ -73,7 +73,7 @@ public class LocateDlg extends Frame
 			sbEntry.append("" + Math.abs(cRep) + "");
 		lFound.addItem(sbEntry.toString());
 		locateVector.addElement(locResult);
-		if (locateVector.size() == 0)
+		if (locateVector.size() == 1)
 		    toFront();           
 	}
 

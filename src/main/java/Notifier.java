@@ -42,7 +42,7 @@ public class Notifier implements Runnable
                                 if(member != null)
                                 {
 							        member = m_Applet.UpdatePresenceInfo(member);
-			                        int id = member.getId();
+			                        int id = member != null ? member.getId() : 0;
 			                        if(member != null && !m_Applet.IsMyself(id))
 								m_Applet.GetIdList().SetIgnore(id,!m_Applet.IsIgnored(id));
 		          	            }
@@ -76,6 +76,7 @@ public class Notifier implements Runnable
                 }
                 catch(Exception e)
                 { 
+                    e.printStackTrace();
                 }
                  
                 m_Applet.notifier_locked = false;

@@ -77,9 +77,9 @@ public class PrivateRoomDlg extends Frame
                m_Applet.onPrivateRoom(strRoomName);
                Destroy();
             }
+            else
+               MsgBox.Prompt(m_Applet.getFrame(), "");
          }
-         else
-            MsgBox.Prompt(m_Applet.getFrame(), "");
          return true;
       }
 

@@ -50,7 +50,7 @@ public class ViewMyIdDlg extends Frame
 
       String fullname = info.getFullname();
       boolean editFullname = (!m_Applet.m_bShowFullName) ||
-         fullname.length() != 0;
+         fullname.length() == 0;
 
       DialogLayout dlg = new DialogLayout ();
       setLayout (dlg);

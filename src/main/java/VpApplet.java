@@ -316,7 +316,7 @@ public class VpApplet extends Applet {
 
 		if (message != null)
 		{
-			if (defaultFrame.equalsIgnoreCase ("_top"))
+			if ("_top".equalsIgnoreCase (defaultFrame))
         s = new StringBuffer (String.valueOf (s)).append ("?error=").append (URLEncoder.encode (message)).toString ();
 
       else
@@ -342,7 +342,7 @@ public class VpApplet extends Applet {
 		this.UserName = UserName;
 		this.UserPassword = UserPassWord;
 		m_bFilterWords = bFilterWords;
-    if (place != "")
+    if (!"".equals (place))
       PlaceParameter = place;
 
 		if (!WithContentParameter && VpPartRelay.Instance.queryPart ("chat", ContextId) == null)
@@ -468,13 +468,13 @@ public class VpApplet extends Applet {
   }
 
   public String extractUrlArgument (String url) {
-    String lURL = unescape (getDocumentBase ().toString());
-    int index = lURL.indexOf (url);
+    String lURL = getDocumentBase ().toString().replace ('?', '&');
+    int index = lURL.indexOf ("&" + url + "=") + 1;
     String argument = null;
-    if (index > -1) {
+    if (index > 0) {
       int max = lURL.indexOf ('&', index);
       if (max == -1) max = lURL.length ();
-      if (index + url.length () + 1< max) argument = lURL.substring (index + url.length () + 1, max);
+      if (index + url.length () + 1< max) argument = unescape (lURL.substring (index + url.length () + 1, max));
       else argument = "";
       return argument;
     }
@@ -562,7 +562,7 @@ public class VpApplet extends Applet {
 
 		BroadcastParameter = FormParameterAddress ("Broadcast", "banner.html");
 
-    WithContentParameter = getParameter ("content").equalsIgnoreCase( "");
+    WithContentParameter = "".equalsIgnoreCase (getParameter ("content"));
     ContentFrameParameter = WithContentParameter ? "Content" : "";
     supportsAuditorium = ! "".equalsIgnoreCase (getParameter ("auditorium"));
 
@@ -645,7 +645,8 @@ public class VpApplet extends Applet {
 		if (vpMemberInfo != null)
 		{
 			vpMemberInfo = UpdatePresenceInfo (vpMemberInfo);
-			GetImMngr ().OpenImDlg (vpMemberInfo.getId (), GetName (vpMemberInfo));
+			if (vpMemberInfo != null)
+				GetImMngr ().OpenImDlg (vpMemberInfo.getId (), GetName (vpMemberInfo));
 		}
 
 		else
@@ -991,7 +992,7 @@ public class VpApplet extends Applet {
 		if (autoSignOn && (StaticProps.m_bMacOS || ! m_hasSignOnInfo)) {
 			// signon parameters
 			String place = getParameter( "place");
-			SignOn( getParameter( "nickname" ), getParameter( "password" ), place != null ? place : "", getParameter( "filterWords" ).equalsIgnoreCase( "true" ));
+			SignOn( getParameter( "nickname" ), getParameter( "password" ), place != null ? place : "", "true".equalsIgnoreCase( getParameter( "filterWords" ) ));
 		} else if (StaticProps.m_bMacOS && extractUrlArgument("nickName") != null) {
       String nickName, password, place;
       boolean bFilter = "true".equalsIgnoreCase (extractUrlArgument ( "filterWords" ));

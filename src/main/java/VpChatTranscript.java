@@ -234,7 +234,7 @@ public class VpChatTranscript extends Panel {
   //--------------------------------------------------------------------------
   private String dealignParagraph(Vector v, Enumeration e) 
   {
-    String dealigned = v.toString();
+    String dealigned = v.subList(2, v.size()).toString();
     int len = dealigned.length();
     int i = 0;
 

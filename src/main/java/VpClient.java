@@ -108,7 +108,8 @@ public class VpClient extends VpSock
 				}
 			}
 			
-			buf[2]  = (byte)sjis.charAt(sjis.length()-1);
+			// one byte holds counts up to 255; a longer text is read to the end of the data
+			buf[2]  = (byte)Math.min(sjis.charAt(sjis.length()-1), 255);
 			
 			bReturn = send(idTo, '\u0005', "[Japanese text]", buf);
 		}
@@ -272,7 +273,7 @@ public class VpClient extends VpSock
 			case 7:	{
 				//Replace the placeholder text with the decoded message.
 				if(binary.length >= 3 && binary[1] == 1 && binary.length >= (3 + (binary[2] & 0xff)))
-					txt = convert.toUNICODE(binary, 3, (binary[2] & 0xff));
+					txt = convert.toUNICODE(binary, 3, binary.length > 258 ? binary.length - 3 : (binary[2] & 0xff));
 				break;
 			}
 			case 6:	{	//Send GetClientInfo return.

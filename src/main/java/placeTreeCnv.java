@@ -264,6 +264,7 @@ public class placeTreeCnv extends Panel {
 					g.setColor(Color.white);
 					g.fillRect(0, 0, size().width, size().height);
 					if (!parent.m_Applet.VP.isConnected()) {
+						g.dispose();
 						drawStatus("");
 						return;
 					}

@@ -86,7 +86,7 @@ public class Harness
 		return server;
 	}
 
-	/** Opens a page with these parameters (a fresh contextId) and signs on unless told not to. */
+	/** Opens a page with these parameters (a fresh contextId; "-name" leaves a page's parameter out) and signs on unless told not to. */
 	User open(String... params) throws Exception
 	{
 		server();
@@ -95,6 +95,9 @@ public class Harness
 		Collections.addAll(all, "autoSignOn=true", "contextId=" + (++contexts));
 		Collections.addAll(all, params);
 		u.page = new PageStandIn(all.toArray(new String[0]), new PrintStream(u.out, true));
+		for (String p : params)
+			if (p.startsWith("-"))
+				u.page.params.remove(p.substring(1).toLowerCase());
 		u.people = u.page.peopleList;
 		u.chat = u.page.chat;
 		users.add(u);

@@ -43,6 +43,11 @@ public class RoomJobsTest extends Harness
 		User bea = open("autoSignOn=false");
 		bea.call("peopleList SignOn bea \"\" " + P + "job1.html false");
 		waitFor("signed on by the page script", () -> names(cat).equals(Arrays.asList("ann", "bea", "cat")) && names(bea).equals(names(cat)));
+
+		User bo = open("nickname=bo", "place=" + P + "job1b.html", "-content", "-filterWords", "-signonFrame");
+		waitFor("signed on without the optional parameters", () -> names(bo).contains("bo"));
+		server().byName("bo").socket.close();
+		waitFor("chat disabled when the connection drops", () -> !find(bo.chat, LeftPanel.class).isEnabled() && !bo.people.isSignedOn());
 	}
 
 	@Test
@@ -83,6 +88,17 @@ public class RoomJobsTest extends Harness
 		type(hoa.chat, "\u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01");
 		waitFor("Japanese at gil", () -> transcript(gil).contains("hoa: \u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01"));
 		waitFor("sent as Japanese", () -> serverOut.has("SAY hoa to " + hoa.people.VP.getPlaceId() + ": [Japanese text] data 7,1,"));
+		String many = String.join("", java.util.Collections.nCopies(150, "\u3042"));
+		type(hoa.chat, many);
+		waitFor("300 bytes of Japanese whole", () -> transcript(gil).stream().anyMatch(l -> l.replace(" ", "").equals("hoa:" + many)));
+
+		User kai = signOn("\u30ab\u30a4", P + "job4.html");
+		String english = "the quick brown fox jumps over the lazy dog and runs far away across the green meadow to the river";
+		type(kai.chat, english);
+		waitFor("English line from a Japanese name", () -> transcript(gil).contains("\u30ab\u30a4: " + english));
+		for (int width : new int[] { 600, 780 })
+			java.awt.EventQueue.invokeAndWait(() -> { gil.page.setSize(width, 460); gil.page.validate(); });
+		assertTrue("rewrapped with its words", transcript(gil).contains("\u30ab\u30a4: " + english));
 	}
 
 	@Test
@@ -124,6 +140,10 @@ public class RoomJobsTest extends Harness
 
 		jim.people.onIM(null);
 		ImSend blank = ((ImMngr)jim.people.GetImMngr()).Find(0).m_ImSendDlg;
+		java.awt.Dimension screen = blank.getToolkit().getScreenSize();
+		blank.resize(screen);
+		((ImMngr)jim.people.GetImMngr()).Cascade(blank);
+		assertEquals("a window as large as the screen is cascaded to the first place", screen.width / 10, blank.location().x);
 		find(blank, TextField.class).setText("KIM");
 		type(blank, "found you by name");
 		waitFor("message by name", () -> transcript(find(atKim, VpChatArea.class)).contains("jim: found you by name"));
@@ -169,7 +189,9 @@ public class RoomJobsTest extends Harness
 	@Test
 	public void job9MyIdentityEditedShowsInTheOthersIdentityView() throws Exception
 	{
+		server().settings.setProperty("attr.1019", "true");
 		User pia = signOn("pia", P + "job9.html");
+		server().settings.setProperty("attr.1019", "false");
 		User roy = signOn("roy", P + "job9.html");
 		menu(pia, names(pia).indexOf("pia"), 2);
 		waitFor("my identity", () -> window(ViewMyIdDlg.class) != null);
