@@ -30,7 +30,7 @@ public class ChatApplet extends Applet
 		evtData[0] = new Integer(id);
 		evtData[1] = name;
 
-		VpPartRelay.Instance.postEvent (new Event(m_SelfPart, 2010, evtData ), ContextId);
+		VpPartRelay.Instance.postEvent (new Event(m_SelfPart, VpAppletPart.SEND, evtData ), ContextId);
 	}
 	
 
@@ -38,11 +38,11 @@ public class ChatApplet extends Applet
 	public boolean handleEvent (Event evt)
 	{
 		// chat event id range
-		if ((evt.id >= 2000) && (evt.id <= 2199))
+		if ((evt.id >= VpAppletPart.EVENT_FIRST) && (evt.id <= VpAppletPart.EVENT_LAST))
 		{
 			switch (evt.id)	
 			{
-				case 2011:
+				case VpAppletPart.ON_SEND:
 				{
 					Object[]	evtData = (Object[])evt.arg;
 					String	name = (String)evtData[0];
@@ -53,7 +53,7 @@ public class ChatApplet extends Applet
 
 					return true;
 				}
-				case 2017:
+				case VpAppletPart.ON_NAVIGATE:
 				{
 					Object[]		evtData = (Object[])evt.arg;
 				
@@ -80,7 +80,7 @@ public class ChatApplet extends Applet
 
 					return true;
 				}
-				case 2100:
+				case VpAppletPart.ENABLE_CHAT:
 				{
 					if (m_LeftPanel.isEnabled() != ((Boolean)evt.arg).booleanValue())
 						m_LeftPanel.enable (((Boolean)evt.arg).booleanValue());
@@ -88,7 +88,7 @@ public class ChatApplet extends Applet
 					return true;
 				}
 				
-				case 2102:
+				case VpAppletPart.DISPLAY_STATUS:
 				{
 					m_LeftPanel.m_StatusLine.setText ((String)evt.arg);
 			

@@ -368,7 +368,7 @@ public class VpApplet extends Applet {
 		else
 		{
       m_RightPanel.canvas.drawStatus (" ");
-      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, ""), ContextId);
+      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 		}
 	}
 
@@ -402,7 +402,7 @@ public class VpApplet extends Applet {
 	public void connectToCommunity ()
 	{
 		m_RightPanel.canvas.drawStatus (" ");
-    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, ""), ContextId);
+    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 
 		if (VP.connect (CommunityParameter))
 		{
@@ -410,7 +410,7 @@ public class VpApplet extends Applet {
 			m_bShowFullName = VP.GetBooleanAttribute ('ϻ');
 
 			m_RightPanel.canvas.drawStatus (" ");
-      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, ""), ContextId);
+      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 			m_RightPanel.enable (true);
 			VP.signOn (UserName, UserPassword, UserPassword == (null) || UserPassword.length () <= 0 ? '\u0001' : '\u0002');
 
@@ -423,7 +423,7 @@ public class VpApplet extends Applet {
 		{
 			VP.onDisconnect (CommunityParameter, '\u00da');
 			m_RightPanel.canvas.drawStatus (" ");
-      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, ""), ContextId);
+      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 		}
 	}
 
@@ -464,7 +464,7 @@ public class VpApplet extends Applet {
 
   public void enableChat (boolean bEnable) {
 
-    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2100, new Boolean (bEnable)), ContextId);
+    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.ENABLE_CHAT, new Boolean (bEnable)), ContextId);
   }
 
   public String extractUrlArgument (String url) {
@@ -524,11 +524,11 @@ public class VpApplet extends Applet {
 
 	public boolean handleEvent (Event event)
   {
-	  if (event.id >= 2000 && event.id <= 2199)
+	  if (event.id >= VpAppletPart.EVENT_FIRST && event.id <= VpAppletPart.EVENT_LAST)
     {
       switch (event.id)
       {
-      case 2010:
+      case VpAppletPart.SEND:
         Say (0, (String) ((Object[])(event.arg))[1] );
         break;
       }
@@ -738,7 +738,7 @@ public class VpApplet extends Applet {
 				m_IdList.Reset ();
 
       m_RightPanel.canvas.drawStatus (" ");
-      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, ""), ContextId);
+      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 			m_RightPanel.SetPeopleCount (0);
 			enableChat (false);
 		}
@@ -755,7 +755,7 @@ public class VpApplet extends Applet {
 	{
 		MsgBox.Prompt (getFrame (), "");
 		enableChat (false);
-    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, new StringBuffer ("You are observing ").append (GetPlaceType ()).append (":").append (m_title).toString ()), ContextId);
+    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, new StringBuffer ("You are observing ").append (GetPlaceType ()).append (":").append (m_title).toString ()), ContextId);
 
 		UpdateList ();
 	}
@@ -764,8 +764,8 @@ public class VpApplet extends Applet {
 	{
 		if (vpPresenceInfo.getId () == VP.getId ())
 		{
-      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, resource.format ("", vpGroupInfo.getName (), VP.getPlaceInfo ().getTitle ())), ContextId);
-      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2017, new Object[] {"auditorium", new Boolean (true), VP.getPlaceInfo ().getTitle (), new Boolean (true)}), ContextId);
+      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, resource.format ("", vpGroupInfo.getName (), VP.getPlaceInfo ().getTitle ())), ContextId);
+      VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.ON_NAVIGATE, new Object[] {"auditorium", new Boolean (true), VP.getPlaceInfo ().getTitle (), new Boolean (true)}), ContextId);
 		}
 
 		enableChat (true);
@@ -821,11 +821,11 @@ public class VpApplet extends Applet {
     if (supportsAuditorium && VpPlaceInfo.isAuditorium ())
     {
        loadAuditorium (!samePlace);
-       VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, resource.format ("", m_title)), ContextId);
+       VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, resource.format ("", m_title)), ContextId);
     }
     else
     {
-			VpPartRelay.Instance.postEvent (new Event( m_SelfPart, 2102, IsInRoom() ? resource.format( "", GetPlaceType(), m_title) : resource.format ("", GetPlaceType (), m_title)), ContextId);
+			VpPartRelay.Instance.postEvent (new Event( m_SelfPart, VpAppletPart.DISPLAY_STATUS, IsInRoom() ? resource.format( "", GetPlaceType(), m_title) : resource.format ("", GetPlaceType (), m_title)), ContextId);
     }
 
     replaceToolbar( supportsAuditorium && VpPlaceInfo.isAuditorium() );
@@ -836,7 +836,7 @@ public class VpApplet extends Applet {
 
 		UpdateList ();
 
-    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2017, new Object[] {GetPlaceType (), new Boolean (IsInRoom ()), m_title, new Boolean (ErrorCode == '\0')}), ContextId);
+    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.ON_NAVIGATE, new Object[] {GetPlaceType (), new Boolean (IsInRoom ()), m_title, new Boolean (ErrorCode == '\0')}), ContextId);
 		if (ErrorCode == '\0')
       enableChat (true);
 
@@ -871,7 +871,7 @@ public class VpApplet extends Applet {
     }
 
     args[2] = new Integer( type);
-    VpPartRelay.Instance.postEvent(new Event(m_SelfPart, 2011, args), ContextId);
+    VpPartRelay.Instance.postEvent(new Event(m_SelfPart, VpAppletPart.ON_SEND, args), ContextId);
   }
 
 
@@ -883,7 +883,7 @@ public class VpApplet extends Applet {
     ShowSignonURL (new VpErrorCode ('\0', ErrorCode).toString (), (new Date ()).getTime (), getParameter ("signonFrame"));
 
 		m_RightPanel.canvas.drawStatus (" ");
-    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, 2102, ""), ContextId);
+    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 	}
 
 
@@ -1007,7 +1007,7 @@ public class VpApplet extends Applet {
     if (! m_hasSignOnInfo)
     {
       m_RightPanel.canvas.drawStatus (" ");
-			VpPartRelay.Instance.postEvent (new Event( m_SelfPart, 2102, ""), ContextId);
+			VpPartRelay.Instance.postEvent (new Event( m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
     }
 		else if (VpPartRelay.Instance.queryPart( "chat", ContextId) != null && ! StaticProps.m_bMacOS)
 		{

@@ -64,8 +64,8 @@ public class RulesTest
 		VpPartRelay.Instance.addPart("peopleList", 901, people);
 		VpPartRelay.Instance.addPart("chat", 901, chat);
 		VpPartRelay.Instance.addPart("chat", 902, elsewhere);
-		VpPartRelay.Instance.postEvent(new Event(people, 2011, null), 901);
-		assertEquals(Arrays.asList("event 2011"), chat.seen);
+		VpPartRelay.Instance.postEvent(new Event(people, VpAppletPart.ON_SEND, null), 901);
+		assertEquals(Arrays.asList("event " + VpAppletPart.ON_SEND), chat.seen);
 		assertEquals(Arrays.asList("added chat"), people.seen);
 		assertTrue(elsewhere.seen.isEmpty());
 		assertSame(chat, VpPartRelay.Instance.queryPart("chat", 901));
