@@ -42,16 +42,16 @@ public class AudMngr implements IFaceAudMngr
   {
     VpService InfSrv, TextSrv;
     // Search for the auditorium service and request its config
-    Character AudiQMId = new Character('\u0141');
+    Character AudiQMId = new Character(VpService.VP_MT_SERV_QM);
 
     InfSrv = (VpService)m_Applet.VP.getServices().get (AudiQMId);
     if (InfSrv != null)
     {
       m_QMId = InfSrv.getId();
-      m_Applet.VP.sendToService(m_QMId, 0, (char)0x02, m_Applet.CanonicalizeUrl(m_Applet.m_place), null);
+      m_Applet.VP.sendToService(m_QMId, 0, AUD_GETCONFIG, m_Applet.CanonicalizeUrl(m_Applet.m_place), null);
     }
     // Check for QueueMgr object
-    Character QueueMgrId = new Character('\u0143');
+    Character QueueMgrId = new Character(VpService.VP_MT_SERV_TRANS);
     TextSrv = (VpService)m_Applet.VP.getServices().get (QueueMgrId);
     if (TextSrv != null) {
       long TextId = TextSrv.getId();

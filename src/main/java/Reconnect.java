@@ -51,24 +51,24 @@ public class Reconnect implements Runnable
 
       else if (gRecconect == null && m_autoReconnectCounter < TRIALS_TO_RECONNECT)
          // error codes for which an automatic reconnect is attempted
-         if (errCode == '\u00e3'
-         || errCode == '\u00ce'
-         || errCode == '\u00da'
-         || errCode == '\u00de'
-         || errCode == '\u00d2'
-         || errCode == '\u00d3'
-         || errCode == '\u00d9'
-         || errCode == '\u00d0'
-         || errCode == '\u00d1'
-         || errCode == '\u00cf'
-         || errCode == '\u00ed'
-         || errCode == '\u00ee'
-         || errCode == '\u00f3'
-         || errCode == '\u00f4'
-         || errCode == '\u00f0'
-         || errCode == '\u00f1'
-         || errCode == '\u00f2'
-         || errCode == '\u00f5'
+         if (errCode == VpErrorCode.VP_CONNECT_CANNOT_VERIFY
+         || errCode == VpErrorCode.VP_CONNECT_HARDWARE_ERROR
+         || errCode == VpErrorCode.VP_CONNECT_CANNOT_CONNECT
+         || errCode == VpErrorCode.VP_CONNECT_PROTOCOL_ERROR
+         || errCode == VpErrorCode.VP_CONNECT_NET_PROTOCOL_ERROR
+         || errCode == VpErrorCode.VP_CONNECT_MSG_OVERFLOW
+         || errCode == VpErrorCode.VP_CONNECT_SERVER_NOT_RESPONDING
+         || errCode == VpErrorCode.VP_CONNECT_HOST_DOWN
+         || errCode == VpErrorCode.VP_CONNECT_HOST_UNREACHABLE
+         || errCode == VpErrorCode.VP_CONNECT_NET_DOWN
+         || errCode == VpErrorCode.VP_CONNECT_DNS_TRANSIENT_ERROR
+         || errCode == VpErrorCode.VP_CONNECT_DNS_FATAL_ERROR
+         || errCode == VpErrorCode.VP_CONNECT_RESET
+         || errCode == VpErrorCode.VP_CONNECT_TIMEDOUT
+         || errCode == VpErrorCode.VP_CONNECT_BROKEN
+         || errCode == VpErrorCode.VP_CONNECT_ABORTED
+         || errCode == VpErrorCode.VP_CONNECT_REFUSED
+         || errCode == VpErrorCode.VP_CONNECT_CLOSED
          )
          {
             Create(applet, errCode);

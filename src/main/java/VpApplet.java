@@ -13,10 +13,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Date;
 
+import ubique.api.VpAttribute;
 import ubique.api.VpGroupInfo;
 import ubique.api.VpMemberInfo;
 import ubique.api.VpPlaceInfo;
 import ubique.api.VpPresenceInfo;
+import ubique.api.VpSock;
 
 public class VpApplet extends Applet {
 
@@ -216,7 +218,7 @@ public class VpApplet extends Applet {
 	public String GetPlacesURLString ()
 	{
 		if (VP.isConnected ())
-			return VP.GetAttributeString ('\u03f6');
+			return VP.GetAttributeString (VpAttribute.VP_ATTR_PUB_PTG_URL);
 
 		else
 			return "";
@@ -262,7 +264,7 @@ public class VpApplet extends Applet {
 
 	public boolean IsPresence (VpMemberInfo vpMemberInfo)
 	{
-		return vpMemberInfo != null && (vpMemberInfo.getType () & 0x100) != 0;
+		return vpMemberInfo != null && (vpMemberInfo.getType () & VpMemberInfo.VP_CAT_PRESENCE) != 0;
 	}
 
 
@@ -407,12 +409,12 @@ public class VpApplet extends Applet {
 		if (VP.connect (CommunityParameter))
 		{
 			// always get m_bShowFullName
-			m_bShowFullName = VP.GetBooleanAttribute ('ϻ');
+			m_bShowFullName = VP.GetBooleanAttribute (VpAttribute.VP_ATTR_SHOW_FULL_NAME);
 
 			m_RightPanel.canvas.drawStatus (" ");
       VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 			m_RightPanel.enable (true);
-			VP.signOn (UserName, UserPassword, UserPassword == (null) || UserPassword.length () <= 0 ? '\u0001' : '\u0002');
+			VP.signOn (UserName, UserPassword, UserPassword == (null) || UserPassword.length () <= 0 ? VpSock.VP_REG_GUEST : VpSock.VP_REG_LOCAL);
 
 			if (Reconnect.gRecconect != null)
 				Reconnect.Destroy ();
@@ -421,7 +423,7 @@ public class VpApplet extends Applet {
 
 		else
 		{
-			VP.onDisconnect (CommunityParameter, '\u00da');
+			VP.onDisconnect (CommunityParameter, VpErrorCode.VP_CONNECT_CANNOT_CONNECT);
 			m_RightPanel.canvas.drawStatus (" ");
       VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 		}
@@ -840,13 +842,13 @@ public class VpApplet extends Applet {
 		if (ErrorCode == '\0')
       enableChat (true);
 
-		else if (ErrorCode == '\u0133' && (VP.getPlaceInfo ().getType () & 0x840) == 2112) {
+		else if (ErrorCode == VpErrorCode.VP_ROOM_IS_FULL && (VP.getPlaceInfo ().getType () & VpMemberInfo.VP_CAT_REPLICABLE_PLACE) == VpMemberInfo.VP_CAT_REPLICABLE_PLACE) {
 			goToPlace (PlaceURL, (byte) 0);
 
 		}
-		else if (ErrorCode != '\u0134' || !VpPlaceInfo.isAuditorium ())
+		else if (ErrorCode != VpSock.VP_GROUP_IS_CLOSED || !VpPlaceInfo.isAuditorium ())
 		{
-			MsgBox.Prompt (getFrame (), new StringBuffer ("Cannot enter ").append (m_title).append (" .  ").append (new VpErrorCode ('\0', ErrorCode).toString ()).append (ErrorCode != 'k' ? ("  Please try another room.") : ("")).toString ());
+			MsgBox.Prompt (getFrame (), new StringBuffer ("Cannot enter ").append (m_title).append (" .  ").append (new VpErrorCode ('\0', ErrorCode).toString ()).append (ErrorCode != VpErrorCode.VP_LIMITED_GUEST ? ("  Please try another room.") : ("")).toString ());
 		}
 	}
 
@@ -898,7 +900,7 @@ public class VpApplet extends Applet {
 			String place;
 			if (m_place.length () == 0)
 			{
-				place = VP.GetAttributeString ('Ϯ');
+				place = VP.GetAttributeString (VpAttribute.VP_ATTR_LOBBY_URL);
 				if (place.length () == 0) place = "http://www.home.example";
 			}
 
@@ -913,7 +915,7 @@ public class VpApplet extends Applet {
 
 		}
 
-		if (m_bFilterWords) VpChatArea.SetFilterWords( true, VP.GetAttributeString( 'ϵ')); else VpChatArea.SetFilterWords( false, null);
+		if (m_bFilterWords) VpChatArea.SetFilterWords( true, VP.GetAttributeString( VpAttribute.VP_ATTR_FILTER_WORDS)); else VpChatArea.SetFilterWords( false, null);
     enableChat (true);
 	}
 

@@ -81,7 +81,7 @@ public class VpClient extends VpSock
 				bAscii = false;
 		
 		if (bAscii)
-			bReturn = send(idTo, '\u0005', s, null);
+			bReturn = send(idTo, VP_SEND_CHAT, s, null);
 		else
 		{
 			//The last char of the converted string holds the encoded byte count.
@@ -91,8 +91,8 @@ public class VpClient extends VpSock
 			//Position of buf to insert next data
 			int posInBuf = 3;	
 	
-			buf[0] = 7;
-			buf[1] = 1;
+			buf[0] = VPO_NON_ROMAN;
+			buf[1] = VPO_JAPANESE;
 			for (int i=0; i<sjis.length()-1; i++)
 			{
 				char ch = sjis.charAt(i);
@@ -111,7 +111,7 @@ public class VpClient extends VpSock
 			// one byte holds counts up to 255; a longer text is read to the end of the data
 			buf[2]  = (byte)Math.min(sjis.charAt(sjis.length()-1), 255);
 			
-			bReturn = send(idTo, '\u0005', "[Japanese text]", buf);
+			bReturn = send(idTo, VP_SEND_CHAT, "[Japanese text]", buf);
 		}
 		
 		return bReturn;
@@ -119,7 +119,7 @@ public class VpClient extends VpSock
 
 	public boolean VPSend(int idTo, byte[] aData)
 	{
-		return send(idTo, '\u0005', " ", aData);
+		return send(idTo, VP_SEND_CHAT, " ", aData);
 	}
 
 
@@ -138,14 +138,14 @@ public class VpClient extends VpSock
 	 */
 	protected void onBlock(char nCase, int toWhom)
 	{
-		if (nCase == '\u0001')
+		if (nCase == VP_BLOCK_INTERACTION)
 			m_bBlocked = true;
 	}
 
 	protected void onBroadcast(String txt, String nick, String href, byte[] attributes, char mime, char idFrom, byte[] subMime)
 	{
 		if (txt.length() > 0)
-			m_Applet.onVPBroadcast(txt, Math.abs(idFrom), mime == '\u0007');	
+			m_Applet.onVPBroadcast(txt, Math.abs(idFrom), mime == BCAST_JAVA);	
 	}
 
 	protected void onCommunityOpDenied(char op, char error_code)
@@ -237,7 +237,7 @@ public class VpClient extends VpSock
 		
 		//Process message only if it is a text message.
 		switch(mime)	{
-			case '\u0005':
+			case VP_SEND_CHAT:
 				break;
 			default:
 				return;
@@ -252,7 +252,7 @@ public class VpClient extends VpSock
 		//Process the binary data if it exist.
 		if( binary != null && binary.length > 1)	{
 			switch(binary[0])	{	
-			case 0:	{
+			case VPO_TEXT:	{
 				break;
 			}
 			case 1:	{
@@ -270,9 +270,9 @@ public class VpClient extends VpSock
 				}
 				break;
 			}
-			case 7:	{
+			case VPO_NON_ROMAN:	{
 				//Replace the placeholder text with the decoded message.
-				if(binary.length >= 3 && binary[1] == 1 && binary.length >= (3 + (binary[2] & 0xff)))
+				if(binary.length >= 3 && binary[1] == VPO_JAPANESE && binary.length >= (3 + (binary[2] & 0xff)))
 					txt = convert.toUNICODE(binary, 3, binary.length > 258 ? binary.length - 3 : (binary[2] & 0xff));
 				break;
 			}
@@ -283,20 +283,20 @@ public class VpClient extends VpSock
 						byte[] data = new byte[18];
 						data[0] = 0x06; data[1] = 0x01; data[2] = 0x03;
 						data[3] = 0x06;	//Application type code for Java Client.
-						this.send(idFrom, '\u0005', "I'm a Java Client!", data);
+						this.send(idFrom, VP_SEND_CHAT, "I'm a Java Client!", data);
 						return;
 					}
 				}
 				//Don't display the message as it contained data not intended for user to see.
 				byte[] data = new byte[2 + binary.length];
-				data[0] = 0x05;	data[1] = 0x00;	//Failure
-				this.send(idFrom, '\u0005', null, data);
+				data[0] = VPO_DONOT_UNDERSTAND;	data[1] = 0x00;	//Failure
+				this.send(idFrom, VP_SEND_CHAT, null, data);
 				return;
 			}
-			case 4:  {	//idProp
+			case VPO_AUDITORIUM:  {	//idProp
 				switch (binary[1])
 				{
-					case 6: //Vote
+					case VPO_AUDITORIUM_VOTEON: //Vote
 					{
 						VpMember m_member = this.findMember(idFrom);
 						if ((m_member != null) && m_member.getInfo().isHost() && (m_Applet.m_AudMngr != null))
@@ -310,13 +310,13 @@ public class VpClient extends VpSock
 				//Do not display the message if it is a special command.
 				return;
 			}
-			case 5: 
+			case VPO_DONOT_UNDERSTAND: 
 				//Do not display the message it is a special command.
 				return;
 			default:	{	//Send GetClientInfo return for unsupported binaries.
 				byte[] data = new byte[2 + binary.length];
-				data[0] = 0x05;	data[1] = 0x00;	//Failure
-				this.send(idFrom, '\u0005', null, data);
+				data[0] = VPO_DONOT_UNDERSTAND;	data[1] = 0x00;	//Failure
+				this.send(idFrom, VP_SEND_CHAT, null, data);
 				return;
 			}
 			}
@@ -341,7 +341,7 @@ public class VpClient extends VpSock
 	{
 		switch(serviceID)
 		{
-		case '\u0141':
+		case VpService.VP_MT_SERV_QM:
 			//Join request services is updated. Notify AudioMngr if
 			//it exists for queue manager info.
 			if (m_Applet.m_AudMngr != null && m_Applet.m_AudMngr.getQMId() == 0 && getPlaceInfo().isAuditorium())

@@ -1,3 +1,5 @@
+import ubique.api.VpSock;
+
 class VpErrorCode	{
 	//Constants for local Error Values.
 	protected static final char VP_LIMITED_GUEST = 'k';
@@ -58,7 +60,7 @@ class VpErrorCode	{
 		case VP_LIMITED_GUEST:
 			sErrorString = "";
 			break;
-		case 201:
+		case VpSock.VP_CONNECT_SERVER_CLOSED:
 			sErrorString = "14";
 			break;
 		case 202:
@@ -73,7 +75,7 @@ class VpErrorCode	{
 		case 219:
 			sErrorString = "4";
 			break;
-		case 220:
+		case VpSock.VP_CONNECT_THROWN_OUT:
 			sErrorString = "5";
 			break;
 		case 221:
@@ -104,7 +106,7 @@ class VpErrorCode	{
 			break;
 
 		case VP_ROOM_IS_FULL:
-		case 308:
+		case VpSock.VP_GROUP_IS_CLOSED:
 		case 701:
 		case 703:
 			sErrorString = "";

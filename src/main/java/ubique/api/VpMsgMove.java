@@ -5,7 +5,7 @@ class VpMsgMove extends VpMsg{
   VpMsgMove(char hubDst, int iRow, int iColumn, char sAvatar,
      char sPlace){
     // Chars go out as two bytes and ints as four, in this order.
-    super('\u0015');
+    super(VpMsg.LVP_R_MOVE);
     dump(hubDst);
     dump(iRow);
     dump(iColumn);

@@ -4,7 +4,7 @@ class VpMsgNavigate extends VpMsg{
 
   VpMsgNavigate(char hubDst, int rId, char bParticipate,
      String sPlace, byte bGroup){
-    super('\u0014');
+    super(VpMsg.LVP_R_NAVIGATE);
     dump(hubDst);
     dump(rId);
     dump(bParticipate);
@@ -16,7 +16,7 @@ class VpMsgNavigate extends VpMsg{
 
   VpMsgNavigate(char hubDst, int rId, char bParticipate,
      String sPlace, String hubToken){
-    super('\u0014');
+    super(VpMsg.LVP_R_NAVIGATE);
     dump(hubDst);
     dump(rId);
     dump(bParticipate);

@@ -4,7 +4,7 @@ class VpMsgSend extends VpMsg{
 
   VpMsgSend(char hubDst, int from, int to, char messageType,
      String sChannel, byte[] data){
-    super('\u0016');
+    super(VpMsg.LVP_R_SEND);
     dump(hubDst);
     dump(from);
     dump(to);

@@ -4,7 +4,7 @@ class VpMsgSendToService extends VpMsg{
 
   VpMsgSendToService(int from, int to, char service, String idS,
      byte[] sParam, int sMessageType){
-    super('\u001b');
+    super(VpMsg.LVP_R_SEND_TO_SERVICE);
     dump(from);
     dump(to);
     dump(service);

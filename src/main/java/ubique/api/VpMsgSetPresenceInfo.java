@@ -3,7 +3,7 @@ package ubique.api;
 class VpMsgSetPresenceInfo extends VpMsg{
 
   VpMsgSetPresenceInfo(char hubDst, int rID, VpPresenceInfo info){
-    super('\u0013');
+    super(VpMsg.LVP_R_SET_PRESENCE_DETAILS);
     dump(hubDst);
     dump(rID);
     // info must be non-null; only these three presence strings are sent.

@@ -4,7 +4,7 @@ class VpMsgSignOff extends VpMsg{
 
   VpMsgSignOff(char hubDst, int iRoomID, char sShutdown){
     // The three fields follow the type code in this exact order.
-    super('\u001a');
+    super(VpMsg.LVP_R_SIGNOFF);
     dump(hubDst);
     dump(iRoomID);
     dump(sShutdown);

@@ -4,7 +4,7 @@ class VpMsgSignOn extends VpMsg{
 
   VpMsgSignOn(char hubDst, String sUsername, char sAuthentication,
      String sPassword){
-    super('\u000b');
+    super(VpMsg.LVP_R_SIGNON);
     dump(hubDst);
     dump(sUsername);
     dump(sAuthentication);

@@ -16,7 +16,7 @@ public class VpPresenceInfo extends VpMemberInfo{
   public VpPresenceInfo(String id, String fullname, String address,
      String email){
     // The type code is fixed here, and the id also becomes the name.
-    super(0, id, '\u0101');
+    super(0, id, VP_MT_JAVANATIVE);
     m_name = id;
     m_fullname = fullname;
     m_address = address;

@@ -88,7 +88,7 @@ public abstract class VpSock implements Runnable
 		// Try to connect
 		try
 		{
-			if ( m_community.connect( p_community, (m_myself!=null?(char)m_myself.getType():'\u0101') ) )
+			if ( m_community.connect( p_community, (m_myself!=null?(char)m_myself.getType():VpMemberInfo.VP_MT_JAVANATIVE) ) )
 			{
 				startDaemon();
 				return true;
@@ -338,7 +338,7 @@ public abstract class VpSock implements Runnable
 	{
 		// Not connected, return our own version #
 		if ( m_community == null )
-			return (2<<16)|9;
+			return (VpCommunity.VP_MAJOR_VERSION<<16)|VpCommunity.VP_MINOR_VERSION;
 
 		return (m_community.m_remoteMajorVersion<<16)|(m_community.m_remoteMinorVersion);
 	}
@@ -861,7 +861,7 @@ public abstract class VpSock implements Runnable
 	// Are in a row
 	public final boolean isInRow()
 	{
-		return m_myself.getParent().getInfo().getType() == '\u0207';
+		return m_myself.getParent().getInfo().getType() == VpMemberInfo.VP_MT_ROW;
 	}
 
 	// Are we in a place
@@ -990,81 +990,81 @@ public abstract class VpSock implements Runnable
 			case '\0':
 				handleDisconnect( VP_CONNECT_SERVER_CLOSED );
 				break;
-			case 'o':
+			case VpMsg.LVP_E_SIGNON:
 				handleSignOn( v_m );
 				break;
-			case '~':
+			case VpMsg.LVP_E_SIGNOFF:
 				handleSignOff( v_m );
 				break;
-			case 'n':
+			case VpMsg.LVP_E_HANDSHAKE:
 				continue;
-			case 'x':
+			case VpMsg.LVP_E_NAVIGATE:
 				handleNavigate( v_m );
 				break;
-			case '|':
+			case VpMsg.LVP_E_NAVIGATE_GROUP:
 				handleNavigateGroup( v_m );
 				break;
-			case '{':
+			case VpMsg.LVP_E_CREATE_GROUP:
 				handleCreateGroup( v_m );
 				break;
-			case '\u00d4':
+			case VpMsg.LVP_E_LEAVE_ROOM:
 				handleLeaveRoom( v_m );
 				break;
-			case '\u00d3':
+			case VpMsg.LVP_E_ENTER_ROOM:
 				handleEnterRoom( v_m );
 				break;
-			case 'y':
+			case VpMsg.LVP_E_MOVE:
 				handleMove( v_m );
 				break;
-			case 'w':
+			case VpMsg.LVP_E_SET_PRESENCE_DETAILS:
 				handleSetPresenceInfo( v_m );
 				break;
-			case '\u00d6':
+			case VpMsg.LVP_E_PLACE_OP_DENIED:
 				handlePlaceOpDenied( v_m );
 				break;
-			case '\u00d5':
+			case VpMsg.LVP_E_CMNTY_OP_DENIED:
 				handleCommunityOpDenied( v_m );
 				break;
-			case 'z':
+			case VpMsg.LVP_E_SEND:
 				handleSend( v_m );
 				break;
-			case 'u':
+			case VpMsg.LVP_E_LOCATE:
 				handleLocate( v_m );
 				break;
-			case 'v':
+			case VpMsg.LVP_E_WHISPER:
 				handleSendIM( v_m );
 				break;
-			case '\u00d7':
+			case VpMsg.LVP_E_SEND_FROM_SERVICE:
 				handleSendFromService( v_m );
 				break;
-			case '\u0083':
+			case VpMsg.LVP_E_KICK_FROM_GROUP:
 				handleKickFromGroup( v_m );
 				break;
-			case '\u0082':
+			case VpMsg.LVP_E_KICK_FROM_ROOM:
 				handleKickFromRoom( v_m );
 				break;
-			case 'p':
+			case VpMsg.LVP_E_DISCONNECT:
 				handleDisconnect( v_m );
 				break;
-			case 'q':
+			case VpMsg.LVP_E_ADMIN_MSG:
 				handleAdminMsg( v_m );
 				break;
-			case '\u0080':
+			case VpMsg.LVP_E_BLOCK:
 				handleBlock( v_m );
 				break;
-			case '\u0081':
+			case VpMsg.LVP_E_UNBLOCK:
 				handleUnblock( v_m );
 				break;
-			case '\u00d8':
+			case VpMsg.LVP_E_SERVICE_ADDED:
 				handleServiceAdded( v_m );
 				break;
-			case '\u00d9':
+			case VpMsg.LVP_E_SERVICE_DELETED:
 				handleServiceDeleted( v_m );
 				break;
-			case '\u007f':
+			case VpMsg.LVP_E_WARN:
 				handleWarn( v_m );
 				break;
-			case 'r':
+			case VpMsg.LVP_E_BROADCAST:
 				handleBroadcast( v_m );
 				break;
 			default:
