@@ -21,18 +21,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import ubique.api.VpCommunity;
+import ubique.api.VpMemberInfo;
+import ubique.api.VpMsg;
 import ubique.api.VpNdr;
+import ubique.api.VpService;
+import ubique.api.VpSock;
 
 public class CommunityServerStandIn implements Runnable
 {
 	static final int PORT = 1345;
-	static final char QM_SERVICE = 0x0141;
 	static final int QM_ID = 900;
 	static final String QM_PREFIX = "AUDCFG ";
-
-	// reasons, as VpErrorCode and VpSock know them
-	static final char BAD_LOGIN = 0xe0, UNREGISTERED = 0xe2, NAME_OCCUPIED = 0xe6, ALREADY_ON = 0xe7;
-	static final char ROOM_FULL = 0x133, GROUP_CLOSED = 0x134, INVALID = 1, THROWN_OUT = 0xdc;
 
 	final Properties settings;
 	final PrintStream log;
@@ -51,7 +51,7 @@ public class CommunityServerStandIn implements Runnable
 		OutputStream out;
 		int id;
 		String name = "", fullname = "", address = "", email = "";
-		char type = 0x0101;
+		char type = VpMemberInfo.VP_MT_JAVANATIVE;
 		char stream;
 		Place place;
 		boolean inRoom;
@@ -126,7 +126,7 @@ public class CommunityServerStandIn implements Runnable
 		int corridorId() { return id + 2; }
 		int rowId(int n) { return corridorId() + n; }
 		boolean isAuditorium() { return (type & 0x0f) == 1; }
-		boolean isPrivate() { return (type & 0x20) != 0; }
+		boolean isPrivate() { return (type & VpMemberInfo.VP_PRIVATE_PLACE_MASK) != 0; }
 		String rowName(int n) { return prefix + " " + n; }
 
 		List<Conn> all()
@@ -141,7 +141,7 @@ public class CommunityServerStandIn implements Runnable
 		boolean hasHost()
 		{
 			for (Conn c : room)
-				if (c.type == 0x0111)
+				if (c.type == VpMemberInfo.VP_MT_HOST)
 					return true;
 			return false;
 		}
@@ -256,7 +256,7 @@ public class CommunityServerStandIn implements Runnable
 	{
 		for (Conn o : to)
 		{
-			VpNdr m = msg(212);
+			VpNdr m = msg(VpMsg.LVP_E_LEAVE_ROOM);
 			m.dump(o.stream);
 			m.dump(c.id);
 			o.send(m);
@@ -265,7 +265,7 @@ public class CommunityServerStandIn implements Runnable
 
 	void move(Conn to, int who, int group, boolean isNew, Conn presence, int rowN)
 	{
-		VpNdr m = msg(121);
+		VpNdr m = msg(VpMsg.LVP_E_MOVE);
 		m.dump(to.stream);
 		m.dump(who);
 		m.dump(group);
@@ -274,13 +274,13 @@ public class CommunityServerStandIn implements Runnable
 		if (presence != null)
 			dumpPresence(m, presence);
 		else if (isNew)
-			dumpGroup(m, who, (char)0x0207, to.place.rowName(rowN), to.place.seats, to.place.rowList.get(rowN - 1), to);
+			dumpGroup(m, who, VpMemberInfo.VP_MT_ROW, to.place.rowName(rowN), to.place.seats, to.place.rowList.get(rowN - 1), to);
 		to.send(m);
 	}
 
 	void denied(Conn c, int op, char reason)
 	{
-		VpNdr m = msg(214);
+		VpNdr m = msg(VpMsg.LVP_E_PLACE_OP_DENIED);
 		m.dump((char)op);
 		m.dump(reason);
 		c.send(m);
@@ -294,44 +294,44 @@ public class CommunityServerStandIn implements Runnable
 		char type = in.loadChar();
 		switch (type)
 		{
-		case 10:
+		case VpMsg.LVP_R_HANDSHAKE:
 			handshake(c, in);
 			break;
-		case 11:
+		case VpMsg.LVP_R_SIGNON:
 			signOn(c, in);
 			break;
-		case 25:
+		case VpMsg.LVP_R_POSTSIGNON:
 			in.loadChar();
 			in.loadString();
 			log.println("POSTSIGNON " + c.name + details(c, in));
 			break;
-		case 20:
+		case VpMsg.LVP_R_NAVIGATE:
 			navigate(c, in);
 			break;
-		case 21:
+		case VpMsg.LVP_R_MOVE:
 			in.loadChar();
 			in.loadInt();
 			seat(c, in.loadInt());
 			break;
-		case 28:
+		case VpMsg.LVP_R_MOVE_TO_ANY_ROW:
 			seatAnywhere(c);
 			break;
-		case 22:
+		case VpMsg.LVP_R_SEND:
 			say(c, in);
 			break;
-		case 18:
+		case VpMsg.LVP_R_WHISPER:
 			whisper(c, in);
 			break;
-		case 17:
+		case VpMsg.LVP_R_LOCATE:
 			locate(c, in);
 			break;
-		case 19:
+		case VpMsg.LVP_R_SET_PRESENCE_DETAILS:
 			in.loadChar();
 			in.loadInt();
 			log.println("IDENTITY " + c.name + details(c, in));
 			for (Conn o : holders(c))
 			{
-				VpNdr m = msg(119);
+				VpNdr m = msg(VpMsg.LVP_E_SET_PRESENCE_DETAILS);
 				m.dump(o.stream);
 				m.dump(c.id);
 				m.dump(c.fullname);
@@ -340,16 +340,16 @@ public class CommunityServerStandIn implements Runnable
 				o.send(m);
 			}
 			break;
-		case 27:
+		case VpMsg.LVP_R_SEND_TO_SERVICE:
 			service(c, in);
 			break;
-		case 26:
+		case VpMsg.LVP_R_SIGNOFF:
 			log.println("SIGNOFF " + c.name);
 			leavePlace(c);
 			conns.remove(c);
 			c.id = 0;
 			break;
-		case 12:
+		case VpMsg.LVP_R_DISCONNECT:
 			log.println("DISCONNECT " + c.name);
 			return false;
 		default:
@@ -369,7 +369,7 @@ public class CommunityServerStandIn implements Runnable
 
 	void handshake(Conn c, VpNdr in)
 	{
-		VpNdr m = msg(110);
+		VpNdr m = msg(VpMsg.LVP_E_HANDSHAKE);
 		List<String> attrs = new ArrayList<String>();
 		for (String k : settings.stringPropertyNames())
 			if (k.startsWith("attr."))
@@ -382,11 +382,11 @@ public class CommunityServerStandIn implements Runnable
 		}
 		m.dump((char)1);
 		m.dump(QM_ID);
-		m.dump(QM_SERVICE);
+		m.dump(VpService.VP_MT_SERV_QM);
 		m.dump(0);
 		m.dump(0);
-		m.dump((char)2);
-		m.dump((char)9);
+		m.dump((char)VpCommunity.VP_MAJOR_VERSION);
+		m.dump((char)VpCommunity.VP_MINOR_VERSION);
 		c.send(m);
 		log.println("HANDSHAKE " + c.socket.getRemoteSocketAddress());
 	}
@@ -413,15 +413,15 @@ public class CommunityServerStandIn implements Runnable
 		if (name.length() == 0)
 			name = "Guest" + (++guests);
 		char reason = 0;
-		if (method == 2 && registered == null)
-			reason = UNREGISTERED;
-		else if (method == 2 && !registered.equals(password))
-			reason = BAD_LOGIN;
+		if (method == VpSock.VP_REG_LOCAL && registered == null)
+			reason = VpErrorCode.VP_CONNECT_UNREGISTERED;
+		else if (method == VpSock.VP_REG_LOCAL && !registered.equals(password))
+			reason = VpErrorCode.VP_CONNECT_BAD_LOGIN;
 		else if (byName(name) != null)
-			reason = method == 2 ? ALREADY_ON : NAME_OCCUPIED;
+			reason = method == VpSock.VP_REG_LOCAL ? VpErrorCode.VP_CONNECT_ALREADY_SIGN_ON : VpErrorCode.VP_CONNECT_GUEST_NAME_OCCUPIED;
 		if (reason != 0)
 		{
-			VpNdr m = msg(126);
+			VpNdr m = msg(VpMsg.LVP_E_SIGNOFF);
 			m.dump(c.stream);
 			m.dump(0);
 			m.dump(reason);
@@ -434,15 +434,15 @@ public class CommunityServerStandIn implements Runnable
 		c.name = name;
 		for (String host : setting("hosts", "").split(","))
 			if (host.trim().equalsIgnoreCase(name))
-				c.type = 0x0111;
+				c.type = VpMemberInfo.VP_MT_HOST;
 		conns.add(c);
-		VpNdr m = msg(111);
+		VpNdr m = msg(VpMsg.LVP_E_SIGNON);
 		m.dump(c.id);
 		m.dump(c.name);
 		m.dump((char)0);
 		m.dump("");
 		c.send(m);
-		log.println("SIGNON " + name + " id " + c.id + (c.type == 0x0111 ? " host" : ""));
+		log.println("SIGNON " + name + " id " + c.id + (c.type == VpMemberInfo.VP_MT_HOST ? " host" : ""));
 	}
 
 	void leavePlace(Conn c)
@@ -476,14 +476,14 @@ public class CommunityServerStandIn implements Runnable
 			if (setting("auditorium." + i + ".url", "").equals(url))
 			{
 				String a = "auditorium." + i + ".";
-				p = new Place((char)0x0881, url, setting(a + "title", ""), Integer.parseInt(setting(a + "rows", "1")));
+				p = new Place((char)(VpMemberInfo.VP_MT_AUDITORIUM | VpMemberInfo.VP_PERSISTENT_PLACE_MASK), url, setting(a + "title", ""), Integer.parseInt(setting(a + "rows", "1")));
 				p.prefix = setting(a + "prefix", "");
 				p.seats = Integer.parseInt(setting(a + "seats", "1"));
 				p.buttons = setting(a + "buttons", "");
 				p.welcome = setting(a + "welcome", "");
 			}
 		if (p == null)
-			p = new Place((char)0x08c0, url, "", 0);
+			p = new Place((char)(VpMemberInfo.VP_MT_BASIC_PLACE | VpMemberInfo.VP_REPLICABLE_PLACE_MASK | VpMemberInfo.VP_PERSISTENT_PLACE_MASK), url, "", 0);
 		replicas.add(p);
 		p.replica = (byte)replicas.size();
 		return p;
@@ -503,7 +503,7 @@ public class CommunityServerStandIn implements Runnable
 			p = privatePlaces.get(dest.toLowerCase());
 			if (p == null)
 			{
-				privatePlaces.put(dest.toLowerCase(), p = new Place((char)0x08a0, dest, dest, 0));
+				privatePlaces.put(dest.toLowerCase(), p = new Place((char)(VpMemberInfo.VP_MT_BASIC_PLACE | VpMemberInfo.VP_PRIVATE_PLACE_MASK | VpMemberInfo.VP_PERSISTENT_PLACE_MASK), dest, dest, 0));
 				p.pageUrl = page;
 			}
 		}
@@ -514,18 +514,18 @@ public class CommunityServerStandIn implements Runnable
 		c.stream = stream;
 		c.place = p;
 		char error = 0;
-		if (p.isAuditorium() && c.type != 0x0111)
-			error = GROUP_CLOSED;
+		if (p.isAuditorium() && c.type != VpMemberInfo.VP_MT_HOST)
+			error = VpSock.VP_GROUP_IS_CLOSED;
 		else if (!p.isAuditorium() && p.room.size() >= capacity())
-			error = ROOM_FULL;
+			error = VpSock.VP_ROOM_IS_FULL;
 
-		VpNdr m = msg(120);
+		VpNdr m = msg(VpMsg.LVP_E_NAVIGATE);
 		m.dump(stream);
 		m.dump(0);
 		m.dump(p.id);
 		dumpPlace(m, p);
 		m.dump(error);
-		dumpGroup(m, p.roomId(), (char)0x0400, p.name, p.isAuditorium() ? 0 : capacity(), p.room, c);
+		dumpGroup(m, p.roomId(), VpMemberInfo.VP_MT_ROOM, p.name, p.isAuditorium() ? 0 : capacity(), p.room, c);
 		if (p.isAuditorium())
 		{
 			m.dump((char)p.rows);
@@ -537,7 +537,7 @@ public class CommunityServerStandIn implements Runnable
 		{
 			for (Conn o : p.all())
 			{
-				VpNdr e = msg(211);
+				VpNdr e = msg(VpMsg.LVP_E_ENTER_ROOM);
 				e.dump(o.stream);
 				e.dump(p.roomId());
 				dumpPresence(e, c);
@@ -561,7 +561,7 @@ public class CommunityServerStandIn implements Runnable
 			if (p.rowList.get(n - 1).size() < p.seats && (best == 0 || p.rowList.get(n - 1).size() < p.rowList.get(best - 1).size()))
 				best = n;
 		if (best == 0)
-			denied(c, 28, ROOM_FULL);
+			denied(c, VpMsg.LVP_R_MOVE_TO_ANY_ROW, VpSock.VP_ROOM_IS_FULL);
 		else
 			seat(c, p.rowId(best));
 	}
@@ -572,7 +572,7 @@ public class CommunityServerStandIn implements Runnable
 		int n = p == null ? 0 : group - p.corridorId();
 		if (p == null || !p.isAuditorium() || c.inRoom || n < 1 || n > p.rows)
 		{
-			denied(c, 21, INVALID);
+			denied(c, VpMsg.LVP_R_MOVE, VpSock.VP_INVALID_REQUEST);
 			return;
 		}
 		List<Conn> row = p.rowList.get(n - 1);
@@ -580,7 +580,7 @@ public class CommunityServerStandIn implements Runnable
 			return;
 		if (row.size() >= p.seats)
 		{
-			denied(c, 21, ROOM_FULL);
+			denied(c, VpMsg.LVP_R_MOVE, VpSock.VP_ROOM_IS_FULL);
 			return;
 		}
 		leaveRoom(c, holders(c));
@@ -612,7 +612,7 @@ public class CommunityServerStandIn implements Runnable
 				targets.remove(o);
 		for (Conn o : targets)
 		{
-			VpNdr m = msg(122);
+			VpNdr m = msg(VpMsg.LVP_E_SEND);
 			m.dump(o.stream);
 			m.dump(c.id);
 			m.dump(to);
@@ -643,7 +643,7 @@ public class CommunityServerStandIn implements Runnable
 		for (Conn o : conns)
 			if (o.id == to)
 			{
-				VpNdr m = msg(118);
+				VpNdr m = msg(VpMsg.LVP_E_WHISPER);
 				m.dump(c.id);
 				m.dump(text);
 				m.dump(data);
@@ -671,7 +671,7 @@ public class CommunityServerStandIn implements Runnable
 			if (exact ? a.equals(b) : a.indexOf(b) >= 0)
 				found.add(o);
 		}
-		VpNdr m = msg(117);
+		VpNdr m = msg(VpMsg.LVP_E_LOCATE);
 		m.dump(c.id);
 		m.dump(request);
 		m.dump(name);
@@ -696,7 +696,7 @@ public class CommunityServerStandIn implements Runnable
 			}
 			m.dump(p == null ? 0 : o.row > 0 ? p.rowId(o.row) : p.roomId());
 			m.dump(p != null && o.row > 0 ? p.rowName(o.row) : "");
-			m.dump((char)(p != null && o.row > 0 ? 0x0207 : 0x0400));
+			m.dump(p != null && o.row > 0 ? VpMemberInfo.VP_MT_ROW : VpMemberInfo.VP_MT_ROOM);
 			m.dump(p != null && !o.inRoom && o.row == 0);
 		}
 		c.send(m);
@@ -705,7 +705,7 @@ public class CommunityServerStandIn implements Runnable
 
 	void fromService(Conn c, int topic, String text)
 	{
-		VpNdr m = msg(215);
+		VpNdr m = msg(VpMsg.LVP_E_SEND_FROM_SERVICE);
 		m.dump(QM_ID);
 		m.dump(c.id);
 		m.dump((char)topic);
@@ -725,24 +725,24 @@ public class CommunityServerStandIn implements Runnable
 		String url = text.indexOf(' ') > 0 ? text.substring(0, text.indexOf(' ')) : text;
 		if (c.place != null && c.place.isAuditorium() && c.place.name.equals(url))
 			aud = c.place;
-		if (topic == 2)
+		if (topic == AudMngr.AUD_GETCONFIG)
 		{
 			String buttons[] = aud == null || aud.buttons.length() == 0 ? new String[0] : aud.buttons.split(",");
 			StringBuffer config = new StringBuffer(QM_PREFIX).append(aud == null ? "UNKNOWNEVENT " : "EVENT ").append(buttons.length).append(' ');
 			for (String b : buttons)
 				config.append(b.trim()).append(',');
-			fromService(c, 0x16, config.append(aud == null ? "" : aud.welcome).toString());
+			fromService(c, AudMngr.AUD_CONFIG, config.append(aud == null ? "" : aud.welcome).toString());
 			log.println("QM CONFIG " + c.name + " " + url);
 		}
-		else if (topic == 1)
+		else if (topic == AudMngr.AUD_PARTICIPATE)
 		{
 			String rest = text.substring(url.length()).trim();
 			String button = rest.indexOf(' ') > 0 ? rest.substring(0, rest.indexOf(' ')) : rest;
 			boolean accepted = aud != null && aud.hasHost();
-			fromService(c, accepted ? 0x14 : 0x15, button);
+			fromService(c, accepted ? AudMngr.AUD_PARTACCEPTED : AudMngr.AUD_PARTREJECTED, button);
 			log.println("QM PARTICIPATE " + c.name + (accepted ? " accepted" : " rejected") + " button " + button + ": " + rest.substring(button.length()).trim());
 		}
-		else if (topic == 3)
+		else if (topic == AudMngr.AUD_VOTE)
 		{
 			// "vote-id count choice...": each choice counts one for its option
 			String w[] = text.trim().split(" ");
@@ -783,7 +783,7 @@ public class CommunityServerStandIn implements Runnable
 			String text = line.trim().substring(5).trim();
 			for (Conn o : conns)
 			{
-				m = msg(113);
+				m = msg(VpMsg.LVP_E_ADMIN_MSG);
 				m.dump(text);
 				o.send(m);
 			}
@@ -792,13 +792,13 @@ public class CommunityServerStandIn implements Runnable
 		{
 			for (Conn o : conns)
 			{
-				m = msg(114);
+				m = msg(VpMsg.LVP_E_BROADCAST);
 				m.dump(0);
 				m.dump(w[1]);
 				m.dump("");
 				m.dump("");
 				m.dump((byte[])null);
-				m.dump((char)7);
+				m.dump(VpSock.BCAST_JAVA);
 				m.dump((char)Integer.parseInt(rest.length() > 0 ? rest : "60"));
 				m.dump((byte[])null);
 				o.send(m);
@@ -811,14 +811,14 @@ public class CommunityServerStandIn implements Runnable
 		}
 		else if (w[0].equals("warn"))
 		{
-			m = msg(127);
+			m = msg(VpMsg.LVP_E_WARN);
 			m.dump(c.id);
 			m.dump(rest);
 			c.send(m);
 		}
 		else if (w[0].equals("kick") && c.inRoom)
 		{
-			m = msg(130);
+			m = msg(VpMsg.LVP_E_KICK_FROM_ROOM);
 			m.dump(c.stream);
 			m.dump(c.id);
 			c.send(m);
@@ -829,23 +829,23 @@ public class CommunityServerStandIn implements Runnable
 		}
 		else if (w[0].equals("block") || w[0].equals("blockconn"))
 		{
-			m = msg(128);
+			m = msg(VpMsg.LVP_E_BLOCK);
 			m.dump(c.id);
-			m.dump((char)(w[0].equals("block") ? 1 : 0));
+			m.dump(w[0].equals("block") ? VpSock.VP_BLOCK_INTERACTION : VpSock.VP_BLOCK_CONNECTION);
 			m.dump(1);
 			c.send(m);
 		}
 		else if (w[0].equals("unblock"))
 		{
-			m = msg(129);
+			m = msg(VpMsg.LVP_E_UNBLOCK);
 			m.dump(c.id);
 			m.dump((byte)1);
 			c.send(m);
 		}
 		else if (w[0].equals("disconnect"))
 		{
-			m = msg(112);
-			m.dump(THROWN_OUT);
+			m = msg(VpMsg.LVP_E_DISCONNECT);
+			m.dump(VpSock.VP_CONNECT_THROWN_OUT);
 			c.send(m);
 			dropped(c);
 		}
