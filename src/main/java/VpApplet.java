@@ -93,14 +93,14 @@ public class VpApplet extends Applet {
 				if (UrlString.charAt (i) == ':')
 				{
 					if (i + 1 >= length)
-						return new StringBuffer (String.valueOf (str)).append ("//").toString ();
+						return str + "//";
 
 					else if (UrlString.charAt (i + 1) == '/' && UrlString.charAt (i + 2) == '/')
 						return str;
 				}
 			}
 
-			return new StringBuffer ("http://").append (str).toString ();
+			return "http://" + str;
 
 		}
 
@@ -163,7 +163,7 @@ public class VpApplet extends Applet {
 
 		String str1 = document.substring (0, i + 1);
 		String str2;
-		return address == null || (str2 = address.trim ()).length () == 0 ? def != null && def.indexOf ("://") <= 0 ? new StringBuffer (String.valueOf (str1)).append (def).toString () : def : str2.indexOf ("://") < 0 ? new StringBuffer (String.valueOf (str1)).append (str2).toString () : str2;
+		return address == null || (str2 = address.trim ()).length () == 0 ? def != null && def.indexOf ("://") <= 0 ? str1 + def : def : str2.indexOf ("://") < 0 ? str1 + str2 : str2;
 
 	}
 
@@ -309,7 +309,7 @@ public class VpApplet extends Applet {
 
 	public String SelectName (String name, String fName)
 	{
-		return m_bShowFullName && fName != null && fName.length () > 0 ? fName : m_bShowFullName ? (DefaultName) : name;
+		return m_bShowFullName && fName != null && fName.length () > 0 ? fName : m_bShowFullName ? DefaultName : name;
 	}
 
 	public void ShowSignonURL (String message, long time, String defaultFrame)
@@ -319,10 +319,10 @@ public class VpApplet extends Applet {
 		if (message != null)
 		{
 			if ("_top".equalsIgnoreCase (defaultFrame))
-        s = new StringBuffer (String.valueOf (s)).append ("?error=").append (URLEncoder.encode (message)).toString ();
+        s += "?error=" + URLEncoder.encode (message);
 
       else
-        s = new StringBuffer (String.valueOf (s)).append ("?").append (time).append (",url,").append (URLEncoder.encode (message)).toString ();
+        s += "?" + time + ",url," + URLEncoder.encode (message);
 
 		}
 
@@ -414,7 +414,7 @@ public class VpApplet extends Applet {
 			m_RightPanel.canvas.drawStatus (" ");
       VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, ""), ContextId);
 			m_RightPanel.enable (true);
-			VP.signOn (UserName, UserPassword, UserPassword == (null) || UserPassword.length () <= 0 ? VpSock.VP_REG_GUEST : VpSock.VP_REG_LOCAL);
+			VP.signOn (UserName, UserPassword, UserPassword == null || UserPassword.length () <= 0 ? VpSock.VP_REG_GUEST : VpSock.VP_REG_LOCAL);
 
 			if (Reconnect.gRecconect != null)
 				Reconnect.Destroy ();
@@ -507,7 +507,7 @@ public class VpApplet extends Applet {
 		URL url = GetURL (PlaceURL);
 		if (url == null)
 		{
-			MsgBox.Prompt (getFrame (), new StringBuffer ("Invalid URL: ").append (PlaceURL).toString ());
+			MsgBox.Prompt (getFrame (), "Invalid URL: " + PlaceURL);
 			return;
 		}
 
@@ -757,7 +757,7 @@ public class VpApplet extends Applet {
 	{
 		MsgBox.Prompt (getFrame (), "");
 		enableChat (false);
-    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, new StringBuffer ("You are observing ").append (GetPlaceType ()).append (":").append (m_title).toString ()), ContextId);
+    VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, "You are observing " + GetPlaceType () + ":" + m_title), ContextId);
 
 		UpdateList ();
 	}
@@ -818,7 +818,7 @@ public class VpApplet extends Applet {
 
 		m_repCount = VpPlaceInfo.getRepCount ();
 		if (m_repCount != 1)
-			m_title = new StringBuffer (String.valueOf (m_title)).append (" (").append (m_repCount).append (')').toString ();
+			m_title += " (" + m_repCount + ')';
 
     if (supportsAuditorium && VpPlaceInfo.isAuditorium ())
     {
@@ -848,7 +848,7 @@ public class VpApplet extends Applet {
 		}
 		else if (ErrorCode != VpSock.VP_GROUP_IS_CLOSED || !VpPlaceInfo.isAuditorium ())
 		{
-			MsgBox.Prompt (getFrame (), new StringBuffer ("Cannot enter ").append (m_title).append (" .  ").append (new VpErrorCode ('\0', ErrorCode).toString ()).append (ErrorCode != VpErrorCode.VP_LIMITED_GUEST ? ("  Please try another room.") : ("")).toString ());
+			MsgBox.Prompt (getFrame (), "Cannot enter " + m_title + " .  " + new VpErrorCode ('\0', ErrorCode).toString () + (ErrorCode != VpErrorCode.VP_LIMITED_GUEST ? "  Please try another room." : ""));
 		}
 	}
 
@@ -958,10 +958,10 @@ public class VpApplet extends Applet {
       toolbarReplaced = useAuditorium;
 			pause = useAuditorium ? "audtoolbar.html" : "toolbar.html";
       if (WithContentParameter)
-        url = new StringBuffer ("../").append (pause).toString ();
+        url = "../" + pause;
 
       else
-        url = new StringBuffer ("../nocontent/").append (pause).toString ();
+        url = "../nocontent/" + pause;
 
 			ShowUrlInTarget (GetURL (FormParameterAddress (null, url)), "_vpj_toolbar");
     }

@@ -113,7 +113,7 @@ public class VpMsg extends VpNdr
 	{
 		// is our event within the range of events
 		if(type < LVP_R_FIRST || type > LVP_E_LAST)
-		throw new IndexOutOfBoundsException(new StringBuffer("invalid VP message type = ").append((int)type).toString());
+		throw new IndexOutOfBoundsException("invalid VP message type = " + (int)type);
 	}
 
 	/* Various data input/output routines	*/
