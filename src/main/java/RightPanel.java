@@ -49,15 +49,15 @@ public class RightPanel extends Panel
       m_PeopleCount = new VpLabel(m_BgImage, resource.format("", ""), m_Applet.TextColor);
       Constrains.Set(this, m_PeopleCount, 0, 0, 1, 1, 1, GridBagConstraints.NORTH, 0, 0, 0, GridBagConstraints.HORIZONTAL, 0, 3);
 
-      Container veiwIntwdaCtr = new Panel();
-      veiwIntwdaCtr.setLayout(new BorderLayout());
+      Container listContainer = new Panel();
+      listContainer.setLayout(new BorderLayout());
       canvas = new placeTreeCnv(this);
-      veiwIntwdaCtr.add("Center", canvas);
+      listContainer.add("Center", canvas);
       vScroll = new Scrollbar(Scrollbar.VERTICAL);
       vScroll.setBackground(Color.lightGray);
       vScroll.hide();
-      veiwIntwdaCtr.add("East", vScroll);
-      Constrains.Set(this, veiwIntwdaCtr, 0, 1, 1, 1, 1, GridBagConstraints.NORTH, 1, 1, 0, GridBagConstraints.HORIZONTAL, 3+nYOffset, 3+nYOffset);
+      listContainer.add("East", vScroll);
+      Constrains.Set(this, listContainer, 0, 1, 1, 1, 1, GridBagConstraints.NORTH, 1, 1, 0, GridBagConstraints.HORIZONTAL, 3+nYOffset, 3+nYOffset);
    }
 
    private void CreateBgImage()

@@ -36,22 +36,22 @@ public class placeTreeCnv extends Panel {
 		menu = null;
 		showMenu = false;
 		pointMenu = new Point(0, 0);
-		menuLabels = (new String[] {
+		menuLabels = new String[] {
 			"", "", "", "", "", "", ""
-		});
+		};
 		LAST_CLICKED = 0L;
 		D_CLICK_INTERVAL = 350L;
 		parent = in_parent;
-		MediaTracker mediatracker = new MediaTracker(this);
+		MediaTracker tracker = new MediaTracker(this);
 		theMslf = parent.m_Applet.getImage(parent.m_Applet.getDocumentBase(), "");
-		mediatracker.addImage(theMslf, 0);
+		tracker.addImage(theMslf, 0);
 		theTour = parent.m_Applet.getImage(parent.m_Applet.getDocumentBase(), "");
-		mediatracker.addImage(theTour, 0);
+		tracker.addImage(theTour, 0);
 		thePres = parent.m_Applet.getImage(parent.m_Applet.getDocumentBase(), "");
-		mediatracker.addImage(thePres, 0);
+		tracker.addImage(thePres, 0);
 		try {
-			mediatracker.waitForID(0);
-		} catch (InterruptedException interruptedexception) { }
+			tracker.waitForID(0);
+		} catch (InterruptedException e) { }
 		menu = new VpMenu(menuLabels, this);
 		setupMenu();
 	}
@@ -64,10 +64,10 @@ public class placeTreeCnv extends Panel {
 	private void drawList(Graphics g, VpMemberInfo list[], int y[], boolean found[]) {
 		if (list == null)
 			return;
-		int i = parent.m_Applet.VP.getId();
+		int myId = parent.m_Applet.VP.getId();
 		for (int j = 0; j < list.length; j++) {
-			int k = list[j].getId();
-			if (k == i) {
+			int id = list[j].getId();
+			if (id == myId) {
 				g.drawImage(theMslf, 10, y[0] + 6, this);
 				g.setColor(Color.blue);
 				y[0] += parent.itemHeight;
@@ -78,7 +78,7 @@ public class placeTreeCnv extends Panel {
 				} else {
 					g.drawImage(thePres, 10, y[0] + 6, this);
 				}
-				if (parent.m_Applet.IsIgnored(k)) {
+				if (parent.m_Applet.IsIgnored(id)) {
 					g.setColor(Color.gray);
 					y[0] += parent.itemHeight;
 					g.drawString("", 30, y[0]);
@@ -88,16 +88,16 @@ public class placeTreeCnv extends Panel {
 					g.drawString(list[j].getName(), 30, y[0]);
 				}
 			}
-			if (!found[0] && k == parent.selectedItem.getId()) {
+			if (!found[0] && id == parent.selectedItem.getId()) {
 				g.setColor(Color.gray);
-				if (parent.m_Applet.IsIgnored(k)) {
-					int l = g.getFontMetrics().stringWidth("");
-					g.fillRect(28, y[0] - 14, l + 4, parent.itemHeight);
+				if (parent.m_Applet.IsIgnored(id)) {
+					int width = g.getFontMetrics().stringWidth("");
+					g.fillRect(28, y[0] - 14, width + 4, parent.itemHeight);
 					g.setColor(Color.white);
 					g.drawString("", 30, y[0]);
 				} else {
-					int i1 = g.getFontMetrics().stringWidth(list[j].getName());
-					g.fillRect(28, y[0] - 14, i1 + 4, parent.itemHeight);
+					int width = g.getFontMetrics().stringWidth(list[j].getName());
+					g.fillRect(28, y[0] - 14, width + 4, parent.itemHeight);
 					g.setColor(Color.white);
 					g.drawString(list[j].getName(), 30, y[0]);
 				}
@@ -122,20 +122,20 @@ public class placeTreeCnv extends Panel {
 	}
 
 	public boolean isInside(int x, int y) {
-		int i = -(parent.vScrollRunner + 1) * parent.itemHeight;
+		int itemY = -(parent.vScrollRunner + 1) * parent.itemHeight;
 		if (parent.auditoriumMode) {
-			i += parent.itemHeight;
+			itemY += parent.itemHeight;
 			if (parent.stageList != null) {
 				for (int j = 0; j < parent.stageList.length; j++)
-					if ((new Rectangle(0, i += parent.itemHeight, 150, parent.itemHeight)).inside(x, y)) {
+					if ((new Rectangle(0, itemY += parent.itemHeight, 150, parent.itemHeight)).inside(x, y)) {
 						SetSelectedItem(parent.stageList[j]);
 						return true;
 					}
 			}
-			i += parent.itemHeight;
+			itemY += parent.itemHeight;
 			if (parent.rowList != null) {
 				for (int k = 0; k < parent.rowList.length; k++) {
-					if ((new Rectangle(0, i += parent.itemHeight, 150, parent.itemHeight)).inside(x, y)) {
+					if ((new Rectangle(0, itemY += parent.itemHeight, 150, parent.itemHeight)).inside(x, y)) {
 						SetSelectedItem(parent.rowList[k]);
 						return true;
 					}
@@ -145,7 +145,7 @@ public class placeTreeCnv extends Panel {
 		} else {
 			if (parent.placeList != null) {
 				for (int l = 0; l < parent.placeList.length; l++)
-					if ((new Rectangle(0, i += parent.itemHeight, 150, parent.itemHeight)).inside(x, y)) {
+					if ((new Rectangle(0, itemY += parent.itemHeight, 150, parent.itemHeight)).inside(x, y)) {
 						SetSelectedItem(parent.placeList[l]);
 						return true;
 					}
@@ -168,27 +168,27 @@ public class placeTreeCnv extends Panel {
 	public boolean leftMouseDown(Event evt, int x, int y) {
 		if (!showMenu)
 			return false;
-		int i = 0;
-		boolean flag = false;
+		int request = 0;
+		boolean chosen = false;
 		Rectangle rectangle = new Rectangle(pointMenu.x, pointMenu.y, menu.size().width, menu.size().height);
 		if (rectangle.inside(x, y))
-			flag = menu.leftMouseDown(evt, x - pointMenu.x, y - pointMenu.y);
+			chosen = menu.leftMouseDown(evt, x - pointMenu.x, y - pointMenu.y);
 		menu.close();
 		showMenu = false;
 		repaint(pointMenu.x, pointMenu.y, menu.size().width, menu.size().height);
-		if (flag) {
-			i = ((Integer) evt.arg).intValue();
-			if (i == 4)
-				i = 7;
+		if (chosen) {
+			request = ((Integer) evt.arg).intValue();
+			if (request == 4)
+				request = 7;
 			else
-			if (i == 5)
-				i = 8;
+			if (request == 5)
+				request = 8;
 			else
-			if (i == 6)
-				i = 9;
-			parent.m_Applet.makeRequest(i);
+			if (request == 6)
+				request = 9;
+			parent.m_Applet.makeRequest(request);
 		}
-		return flag;
+		return chosen;
 	}
 
 	public boolean mouseDown(Event evt, int x, int y) {
@@ -226,12 +226,11 @@ public class placeTreeCnv extends Panel {
 	public boolean mouseMove(Event evt, int x, int y) {
 		if (!showMenu)
 			return super.mouseMove(evt, x, y);
-		int i = 0;
 		Rectangle rectangle = new Rectangle(pointMenu.x, pointMenu.y, menu.size().width, menu.size().height);
-		boolean flag = menu.mouseMove(evt, x - pointMenu.x, y - pointMenu.y);
-		if (flag)
+		boolean moved = menu.mouseMove(evt, x - pointMenu.x, y - pointMenu.y);
+		if (moved)
 			repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-		return flag;
+		return moved;
 	}
 
 	public void paint(Graphics g) {
@@ -251,48 +250,44 @@ public class placeTreeCnv extends Panel {
 	}
 
 	protected void rearrange(int scroll) {
-		int ai[] = new int[1];
-		boolean aflag[] = {
+		int y[] = new int[1];
+		boolean found[] = {
 			parent.selectedItem == null
 		};
-	drawing:
-		{
-			if (offscreenImage != null)
-				synchronized (offscreenImage) {
-					Graphics g = offscreenImage.getGraphics();
-					g.setFont(StaticProps.m_ControlFont);
-					g.setColor(Color.white);
-					g.fillRect(0, 0, size().width, size().height);
-					if (!parent.m_Applet.VP.isConnected()) {
-						g.dispose();
-						drawStatus("");
-						return;
-					}
-					g.translate(0, -scroll);
-					if (parent.auditoriumMode) {
-						int i = g.getFontMetrics().stringWidth("");
-						g.setColor(Color.gray);
-						ai[0] += parent.itemHeight;
-						g.drawString("", 35, ai[0]);
-						g.drawLine(10, ai[0], 30, ai[0]);
-						g.drawLine(40 + i, ai[0], 150, ai[0]);
-						drawList(g, parent.stageList, ai, aflag);
-						i = g.getFontMetrics().stringWidth(String.valueOf(parent.rowName));
-						g.setColor(Color.gray);
-						ai[0] += parent.itemHeight;
-						g.drawString(String.valueOf(parent.rowName), 35, ai[0]);
-						g.drawLine(10, ai[0], 30, ai[0]);
-						g.drawLine(40 + i, ai[0], 150, ai[0]);
-						drawList(g, parent.rowList, ai, aflag);
-					} else {
-						drawList(g, parent.placeList, ai, aflag);
-					}
+		if (offscreenImage != null)
+			synchronized (offscreenImage) {
+				Graphics g = offscreenImage.getGraphics();
+				g.setFont(StaticProps.m_ControlFont);
+				g.setColor(Color.white);
+				g.fillRect(0, 0, size().width, size().height);
+				if (!parent.m_Applet.VP.isConnected()) {
 					g.dispose();
-					break drawing;
+					drawStatus("");
+					return;
 				}
-		}
+				g.translate(0, -scroll);
+				if (parent.auditoriumMode) {
+					int labelWidth = g.getFontMetrics().stringWidth("");
+					g.setColor(Color.gray);
+					y[0] += parent.itemHeight;
+					g.drawString("", 35, y[0]);
+					g.drawLine(10, y[0], 30, y[0]);
+					g.drawLine(40 + labelWidth, y[0], 150, y[0]);
+					drawList(g, parent.stageList, y, found);
+					labelWidth = g.getFontMetrics().stringWidth(String.valueOf(parent.rowName));
+					g.setColor(Color.gray);
+					y[0] += parent.itemHeight;
+					g.drawString(String.valueOf(parent.rowName), 35, y[0]);
+					g.drawLine(10, y[0], 30, y[0]);
+					g.drawLine(40 + labelWidth, y[0], 150, y[0]);
+					drawList(g, parent.rowList, y, found);
+				} else {
+					drawList(g, parent.placeList, y, found);
+				}
+				g.dispose();
+			}
 		// the selected item is no longer listed
-		if (!aflag[0])
+		if (!found[0])
 			SetSelectedItem(null);
 		repaint();
 	}
@@ -305,13 +300,13 @@ public class placeTreeCnv extends Panel {
 		oneMoreBuffer = createImage(width, height);
 		if (offscreenImage != null)
 			synchronized (offscreenImage) {
-				int i = 0;
+				int listHeight = 0;
 				if (parent.auditoriumMode) {
 					if (parent.stageList != null && parent.rowList != null)
-						i = (parent.stageList.length + parent.rowList.length + 2) * parent.itemHeight;
+						listHeight = (parent.stageList.length + parent.rowList.length + 2) * parent.itemHeight;
 				} else if (parent.placeList != null)
-					i = parent.placeList.length * parent.itemHeight;
-				parent.updateScrollbar(i, 0);
+					listHeight = parent.placeList.length * parent.itemHeight;
+				parent.updateScrollbar(listHeight, 0);
 				rearrange(0);
 			}
 	}
@@ -350,9 +345,9 @@ public class placeTreeCnv extends Panel {
 		} else {
 			if (StaticProps.m_bMacOS)
 				requestFocus();
-			boolean flag = parent.selectedItem.getId() == parent.m_Applet.VP.getId();
+			boolean isMyself = parent.selectedItem.getId() == parent.m_Applet.VP.getId();
 			menu.enable(true, 0);
-			menu.enable(!flag, 1);
+			menu.enable(!isMyself, 1);
 			menu.enable(true, 2);
 			menu.enable(true, 4);
 			menu.enable(true, 5);
