@@ -172,7 +172,7 @@ public class AudMngr implements IFaceAudMngr
   }
 
 
-  public void onSendFromService( int FromId, int flag, char topic, String title, byte[] data ) {
+  public void onSendFromService( int FromId, int toService, char topic, String title, byte[] data ) {
                         switch (topic) {
                                 case AudMngr.AUD_PARTACCEPTED:
                                         OnParticipateAccepted(title);
@@ -189,8 +189,8 @@ public class AudMngr implements IFaceAudMngr
                 }
 
 
-  public void onVote(String in_Host){
-    AudVoteDlg.Create(m_Applet, in_Host);
+  public void onVote(String in_VoteText){
+    AudVoteDlg.Create(m_Applet, in_VoteText);
     VoteCreated = true;
   }
 

@@ -57,13 +57,13 @@ public class VpClient extends VpSock
 	}
 
 	
-	public char VPLocate(String sName, boolean bFull, boolean bExactMatch)
+	public char VPLocate(String sName, boolean bCaseSensitive, boolean bExactMatch)
 	{
 		reqID++;
 		if (reqID == 0)
 			reqID = 1;
 
-		return locate(reqID, sName, bFull, bExactMatch, 0 ) ? reqID : 0;
+		return locate(reqID, sName, bCaseSensitive, bExactMatch, 0 ) ? reqID : 0;
 	}
 	
 	public boolean VPSay(int idTo, String s)
@@ -136,16 +136,16 @@ public class VpClient extends VpSock
 	/**
 	 * VpSock callback.
 	 */
-	protected void onBlock(char nCase, int toWhom)
+	protected void onBlock(char nCase, int blocks)
 	{
 		if (nCase == VP_BLOCK_INTERACTION)
 			m_bBlocked = true;
 	}
 
-	protected void onBroadcast(String txt, String nick, String href, byte[] attributes, char mime, char idFrom, byte[] subMime)
+	protected void onBroadcast(String url, String nick, String href, byte[] attributes, char type, char duration, byte[] subMime)
 	{
-		if (txt.length() > 0)
-			m_Applet.onVPBroadcast(txt, Math.abs(idFrom), mime == BCAST_JAVA);	
+		if (url.length() > 0)
+			m_Applet.onVPBroadcast(url, Math.abs(duration), type == BCAST_JAVA);	
 	}
 
 	protected void onCommunityOpDenied(char op, char error_code)
@@ -203,14 +203,14 @@ public class VpClient extends VpSock
 	}
 
 
-	protected boolean onLocate(int reqID, int res, char cPersistentID, VpLocateInfo locateInfo)
+	protected boolean onLocate(int count, int index, char requestId, VpLocateInfo locateInfo)
 	{
-		boolean bExactMatch = (reqID == res);
+		boolean bNoMore = (count == index);
 		
-		if (LocateDlg.PeopleFound(cPersistentID, locateInfo, bExactMatch))
+		if (LocateDlg.PeopleFound(requestId, locateInfo, bNoMore))
 			return true;
 		
-		if (m_Applet.GetImMngr().PeopleFound(cPersistentID, locateInfo, bExactMatch))
+		if (m_Applet.GetImMngr().PeopleFound(requestId, locateInfo, bNoMore))
 			return true;
 		
 		return false;
@@ -231,7 +231,7 @@ public class VpClient extends VpSock
 	 * VpSock callback. Handles incoming text messages and the binary data
 	 * attached to them. Messages carrying special commands are not displayed.
 	 */
-	protected void onSend(int idFrom, String nick, String homePage, int idTo, char mime, String txt, byte[] binary)	
+	protected void onSend(int idFrom, String name, String fullname, int idTo, char mime, String txt, byte[] binary)	
 	{
 		String processedText = new String();
 		
@@ -326,15 +326,15 @@ public class VpClient extends VpSock
 		//in a separate chat window. Create this chat window.
 		VpMemberInfo myInfo = getMyselfInfo();
 		if (idTo == myInfo.getId())
-			m_Applet.onVPWhispered(idFrom, nick, homePage, txt);
+			m_Applet.onVPWhispered(idFrom, name, fullname, txt);
 		else
-			m_Applet.onVPSend(idFrom, nick, homePage, idTo, txt);
+			m_Applet.onVPSend(idFrom, name, fullname, idTo, txt);
 	}
 
-	protected void onSendFromService(int idFrom, int sessionID, char mime, String txt, byte[] binary)
+	protected void onSendFromService(int idFrom, int toService, char topic, String txt, byte[] binary)
 	{
 		if (m_Applet.m_AudMngr != null)
-			m_Applet.m_AudMngr.onSendFromService(idFrom, sessionID, mime, txt, binary);
+			m_Applet.m_AudMngr.onSendFromService(idFrom, toService, topic, txt, binary);
 	}
 
 	protected void onServiceUpdated(char serviceID)
@@ -373,10 +373,10 @@ public class VpClient extends VpSock
 	/**
 	 * VpSock callback.
 	 */
-	protected void onUnBlock(byte byWho)
+	protected void onUnBlock(byte what)
 	{
 		//Unblock Self.
-		if (byWho == 1)
+		if (what == 1)
 			m_bBlocked = false;
 	}
 		

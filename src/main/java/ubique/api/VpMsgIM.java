@@ -3,24 +3,21 @@ package ubique.api;
 class VpMsgIM extends VpMsg
 {
 	// default constructor
-	VpMsgIM(int destId, String message, byte[] avatar, int flags)
+	VpMsgIM(int senderId, String message, byte[] data, int recipientId)
 	{
-		// Fields follow the type in order: destination id, message, avatar bytes, flags.
+		// Fields follow the type in order: sender id, message, data bytes, recipient id.
 		super(VpMsg.LVP_R_WHISPER);
 
-		// send the destination id
-		dump(destId);
+		// send the sender id
+		dump(senderId);
 
 		// send the message
 		dump(message);
 
-		// dump the avatar
-		dump(avatar);
+		// dump the data
+		dump(data);
 
-		// dump the flags
-		//  this is an abstacted way to get non-passport
-		//  characteristics to the server
-		//  it saves one field
-		dump(flags);
+		// dump the recipient id
+		dump(recipientId);
 	}
 }

@@ -2,15 +2,15 @@ package ubique.api;
 
 class VpMsgLocate extends VpMsg{
 
-  VpMsgLocate(int rid, char hubDst, String sPassword,
-     boolean bPublic, boolean bBroadcast, int nRange){
+  VpMsgLocate(int myId, char requestId, String name,
+     boolean caseSensitive, boolean exact, int range){
     // Fields follow this type code in dump order; reordering changes the message.
     super(VpMsg.LVP_R_LOCATE);
-    dump(rid);
-    dump(hubDst);
-    dump(sPassword);
-    dump(bPublic);
-    dump(bBroadcast);
-    dump(nRange);
+    dump(myId);
+    dump(requestId);
+    dump(name);
+    dump(caseSensitive);
+    dump(exact);
+    dump(range);
   }
 }

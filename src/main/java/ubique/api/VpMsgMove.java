@@ -2,14 +2,14 @@ package ubique.api;
 
 class VpMsgMove extends VpMsg{
 
-  VpMsgMove(char hubDst, int iRow, int iColumn, char sAvatar,
-     char sPlace){
+  VpMsgMove(char stream, int myId, int groupId, char sAvatar,
+     char positionType){
     // Chars go out as two bytes and ints as four, in this order.
     super(VpMsg.LVP_R_MOVE);
-    dump(hubDst);
-    dump(iRow);
-    dump(iColumn);
+    dump(stream);
+    dump(myId);
+    dump(groupId);
     dump(sAvatar);
-    dump(sPlace);
+    dump(positionType);
   }
 }

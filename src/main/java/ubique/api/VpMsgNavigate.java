@@ -2,27 +2,27 @@ package ubique.api;
 
 class VpMsgNavigate extends VpMsg{
 
-  VpMsgNavigate(char hubDst, int rId, char bParticipate,
-     String sPlace, byte bGroup){
+  VpMsgNavigate(char stream, int myId, char newStream,
+     String destination, byte replica){
     super(VpMsg.LVP_R_NAVIGATE);
-    dump(hubDst);
-    dump(rId);
-    dump(bParticipate);
-    dump(sPlace);
-    // Flag false marks that a one-byte group follows, not a hub token.
+    dump(stream);
+    dump(myId);
+    dump(newStream);
+    dump(destination);
+    // Flag false marks that a one-byte replica number follows, not a page URL.
     dump(false);
-    dump(bGroup);
+    dump(replica);
   }
 
-  VpMsgNavigate(char hubDst, int rId, char bParticipate,
-     String sPlace, String hubToken){
+  VpMsgNavigate(char stream, int myId, char newStream,
+     String destination, String pageUrl){
     super(VpMsg.LVP_R_NAVIGATE);
-    dump(hubDst);
-    dump(rId);
-    dump(bParticipate);
-    dump(sPlace);
-    // Flag true marks that a hub token string follows instead of a group.
+    dump(stream);
+    dump(myId);
+    dump(newStream);
+    dump(destination);
+    // Flag true marks that the URL of the current page follows instead of a replica.
     dump(true);
-    dump(hubToken);
+    dump(pageUrl);
   }
 }

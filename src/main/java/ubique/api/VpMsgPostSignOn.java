@@ -2,14 +2,14 @@ package ubique.api;
 
 class VpMsgPostSignOn extends VpMsg{
 
-  VpMsgPostSignOn(char sessionToken, String username,
-     String personality, String authInfo, String data){
+  VpMsgPostSignOn(char stream, String name,
+     String fullname, String address, String email){
     // A null string is sent as a zero length and loads back as "".
     super(VpMsg.LVP_R_POSTSIGNON);
-    dump(sessionToken);
-    dump(username);
-    dump(personality);
-    dump(authInfo);
-    dump(data);
+    dump(stream);
+    dump(name);
+    dump(fullname);
+    dump(address);
+    dump(email);
   }
 }

@@ -2,14 +2,14 @@ package ubique.api;
 
 class VpMsgSend extends VpMsg{
 
-  VpMsgSend(char hubDst, int from, int to, char messageType,
-     String sChannel, byte[] data){
+  VpMsgSend(char stream, int from, int to, char special,
+     String text, byte[] data){
     super(VpMsg.LVP_R_SEND);
-    dump(hubDst);
+    dump(stream);
     dump(from);
     dump(to);
-    dump(messageType);
-    dump(sChannel);
+    dump(special);
+    dump(text);
     // A null data array goes out as length zero, like an empty one.
     dump(data);
   }

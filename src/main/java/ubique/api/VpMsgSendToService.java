@@ -2,15 +2,15 @@ package ubique.api;
 
 class VpMsgSendToService extends VpMsg{
 
-  VpMsgSendToService(int from, int to, char service, String idS,
-     byte[] sParam, int sMessageType){
+  VpMsgSendToService(int from, int to, char topic, String text,
+     byte[] data, int serviceId){
     super(VpMsg.LVP_R_SEND_TO_SERVICE);
     dump(from);
     dump(to);
-    dump(service);
-    dump(idS);
-    dump(sParam);
-    // The message type is written as a four-byte int, unlike the char fields.
-    dump(sMessageType);
+    dump(topic);
+    dump(text);
+    dump(data);
+    // The service id is written as a four-byte int, unlike the char fields.
+    dump(serviceId);
   }
 }

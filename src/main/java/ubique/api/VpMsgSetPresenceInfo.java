@@ -2,10 +2,10 @@ package ubique.api;
 
 class VpMsgSetPresenceInfo extends VpMsg{
 
-  VpMsgSetPresenceInfo(char hubDst, int rID, VpPresenceInfo info){
+  VpMsgSetPresenceInfo(char stream, int myId, VpPresenceInfo info){
     super(VpMsg.LVP_R_SET_PRESENCE_DETAILS);
-    dump(hubDst);
-    dump(rID);
+    dump(stream);
+    dump(myId);
     // info must be non-null; only these three presence strings are sent.
     dump(info.getFullname());
     dump(info.getAddress());

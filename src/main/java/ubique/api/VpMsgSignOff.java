@@ -2,11 +2,11 @@ package ubique.api;
 
 class VpMsgSignOff extends VpMsg{
 
-  VpMsgSignOff(char hubDst, int iRoomID, char sShutdown){
+  VpMsgSignOff(char stream, int myId, char sShutdown){
     // The three fields follow the type code in this exact order.
     super(VpMsg.LVP_R_SIGNOFF);
-    dump(hubDst);
-    dump(iRoomID);
+    dump(stream);
+    dump(myId);
     dump(sShutdown);
   }
 }

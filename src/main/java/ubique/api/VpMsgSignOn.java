@@ -2,12 +2,12 @@ package ubique.api;
 
 class VpMsgSignOn extends VpMsg{
 
-  VpMsgSignOn(char hubDst, String sUsername, char sAuthentication,
+  VpMsgSignOn(char stream, String name, char regMethod,
      String sPassword){
     super(VpMsg.LVP_R_SIGNON);
-    dump(hubDst);
-    dump(sUsername);
-    dump(sAuthentication);
+    dump(stream);
+    dump(name);
+    dump(regMethod);
     dump(sPassword);
   }
 }

@@ -46,18 +46,18 @@ public abstract class VpSock implements Runnable
     protected abstract void onWarn( String p_message );
     protected abstract void onBlock( char p_which, int p_block );
     protected abstract void onUnBlock( byte p_block );
-    protected abstract void onSendFromService( int p_type, int p_toService, char p_special, String p_cookie, byte b[]);
+    protected abstract void onSendFromService( int p_from, int p_toService, char p_special, String p_cookie, byte b[]);
     protected abstract void onSignOn();
     protected abstract void onAdminMessage( String p_message );
     protected abstract void onDisconnect( String p_community, char p_reason );
     protected abstract void onSignOff( char p_disconnectReason );
     protected abstract void onKickFromGroup( int p_member );
     protected abstract void onEnterRoom( VpMemberInfo p_mi );
-    protected abstract void onBroadcast( String p_object, String p_property, String p_application, byte[] b, char p_type, char p_flags, byte[] p_message );
+    protected abstract void onBroadcast( String p_url, String p_property, String p_application, byte[] b, char p_type, char p_duration, byte[] p_message );
     protected abstract void onSetPresenceInfo( VpPresenceInfo p_avaInfo );
     protected abstract void onServiceUpdated( char p_serviceType );
-    protected abstract void onSend( int p_from, String p_fromReg, String p_fromName, int p_to, char p_special, String p_cookie, byte b[]);
-    protected abstract boolean onLocate( int p_numReceived, int p_numLocate, char p_locateAreaType, VpLocateInfo p_locateInfo );
+    protected abstract void onSend( int p_from, String p_fromName, String p_fromFullname, int p_to, char p_special, String p_cookie, byte b[]);
+    protected abstract boolean onLocate( int p_count, int p_index, char p_requestId, VpLocateInfo p_locateInfo );
     protected abstract void onKickFromRoom();
     protected abstract void onCreateGroup( VpGroupInfo p_gi );
     protected abstract void onPlaceOpDenied( char p_placeOpCode, char p_whyDenied );
@@ -372,15 +372,15 @@ public abstract class VpSock implements Runnable
 	{
 		// Read the message
 		int v_who = p_msg.loadInt();
-		String v_obj = p_msg.loadString();
+		String v_url = p_msg.loadString();
 		String v_prop = p_msg.loadString();
 		String v_val = p_msg.loadString();
 		byte b[] = p_msg.loadOpaque();	// extra data
 		char v_type = p_msg.loadChar();
-		char v_flags = p_msg.loadChar();
+		char v_duration = p_msg.loadChar();
 		byte b1[] = p_msg.loadOpaque();	// message data
 
-		onBroadcast( v_obj, v_prop, v_val, b, v_type, v_flags, b1 );
+		onBroadcast( v_url, v_prop, v_val, b, v_type, v_duration, b1 );
 	}
 
 	// Handle a community operation denied message
@@ -540,21 +540,21 @@ public abstract class VpSock implements Runnable
 	{
 		// Read presence
 		int v_who = p_msg.loadInt();
-		char v_locateType = p_msg.loadChar();
+		char v_requestId = p_msg.loadChar();
 		String v_string = p_msg.loadString();
 		int v_count = p_msg.loadInt();
 
 		// Notify subclasses
 		VpLocateInfo v_li;
 		if ( v_count == 0 )
-			onLocate( 0, 0, v_locateType, null );
+			onLocate( 0, 0, v_requestId, null );
 		for ( int v_i = 1; v_i<=v_count; v_i++ )
 		{
 			// Load it
 			v_li = p_msg.loadLocateInfo();
 
 			// Let caller know
-			if ( !onLocate( v_count, v_i, v_locateType, v_li ) )
+			if ( !onLocate( v_count, v_i, v_requestId, v_li ) )
 				break;
 		}
 	}
@@ -709,9 +709,9 @@ public abstract class VpSock implements Runnable
 		// Figure out who it's from
 		VpMember v_member = m_place.findMember( v_from );
 		String v_fromName = v_member.getName();
-		String v_fromReg = (v_member instanceof VpPresence) ? ((VpPresence)v_member).getFullname() : null;
+		String v_fromFullname = (v_member instanceof VpPresence) ? ((VpPresence)v_member).getFullname() : null;
 		// Let caller know
-		onSend( v_from, v_fromName, v_fromReg, v_to, v_special, v_cookie, b );
+		onSend( v_from, v_fromName, v_fromFullname, v_to, v_special, v_cookie, b );
 	}
 	// Handle a send message coming from a service
 	final synchronized void handleSendFromService( VpMsg p_msg )
@@ -732,8 +732,8 @@ public abstract class VpSock implements Runnable
 		byte b[] = p_msg.loadOpaque();
 		int v_to = p_msg.loadInt();
 		String v_fromName = p_msg.loadString();
-		String v_fromReg = p_msg.loadString();
-		onSend( v_from, v_fromName, v_fromReg, m_myself.getId(), VpSock.VP_SEND_CHAT, v_cookie, b );
+		String v_fromFullname = p_msg.loadString();
+		onSend( v_from, v_fromName, v_fromFullname, m_myself.getId(), VpSock.VP_SEND_CHAT, v_cookie, b );
 	}
 	// Handle a service addition message
 	final synchronized void handleServiceAdded( VpMsg p_msg )
@@ -834,8 +834,8 @@ public abstract class VpSock implements Runnable
 	{
 		// Who
 		int v_who = p_msg.loadInt();
-		byte v_kickEm = p_msg.loadByte();
-		onUnBlock( v_kickEm );
+		byte v_what = p_msg.loadByte();
+		onUnBlock( v_what );
 	}
 	// Handle a warn message
 	final synchronized void handleWarn( VpMsg p_msg )
@@ -898,13 +898,13 @@ public abstract class VpSock implements Runnable
 	}
 
 	// Locate specified users
-	public final boolean locate( char p_areaType, String p_name, boolean p_priority, boolean p_crossPlace, int p_maxWanted )
+	public final boolean locate( char p_requestId, String p_name, boolean p_caseSensitive, boolean p_exact, int p_range )
 	{
 		// Not signed on
 		if ( !isSignedOn() )
 			return false;
 
-		return sendMessage( new VpMsgLocate( m_myself.getId(), p_areaType, p_name, p_priority, p_crossPlace, p_maxWanted ) );
+		return sendMessage( new VpMsgLocate( m_myself.getId(), p_requestId, p_name, p_caseSensitive, p_exact, p_range ) );
 	}
 
 	// Move to least-populated row
@@ -922,7 +922,7 @@ public abstract class VpSock implements Runnable
 	}
 
 	// Navigate to a new place
-	public final synchronized boolean navigate( String p_destination, byte p_login )
+	public final synchronized boolean navigate( String p_destination, byte p_replica )
 	{
 		// Not signed on
 		if ( !isSignedOn() )
@@ -934,14 +934,14 @@ public abstract class VpSock implements Runnable
 
 		// Navigate
 		char v_msgStreamId	= (char)(m_streamId+1);
-		VpMsg v_msg = new VpMsgNavigate( m_streamId, m_myself.getId(), v_msgStreamId, p_destination, p_login );
+		VpMsg v_msg = new VpMsgNavigate( m_streamId, m_myself.getId(), v_msgStreamId, p_destination, p_replica );
 		m_streamId = v_msgStreamId;
 		m_place = null;
 		return sendMessage( v_msg );
 	}
 
 	// Navigate to a new place
-	public final synchronized boolean navigate( String p_destination, String p_password )
+	public final synchronized boolean navigate( String p_destination, String p_pageUrl )
 	{
 		VpMsg v_msg;
 		// Not signed on
@@ -954,7 +954,7 @@ public abstract class VpSock implements Runnable
 
 		// Navigate
 		char v_msgStreamId	= (char)(m_streamId+1);
-		 v_msg = new VpMsgNavigate( m_streamId, m_myself.getId(), v_msgStreamId, p_destination, p_password );
+		 v_msg = new VpMsgNavigate( m_streamId, m_myself.getId(), v_msgStreamId, p_destination, p_pageUrl );
 		m_streamId = v_msgStreamId;
 		m_place = null;
 		return sendMessage( v_msg );
