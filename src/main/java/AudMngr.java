@@ -112,38 +112,38 @@ public class AudMngr implements IFaceAudMngr
   {
      // Type
      ClearConfig();
-     String Tmp1 = new String(in_Config.substring(7));
-     int Loc = Tmp1.indexOf(' ');
+     String Config = new String(in_Config.substring(7));
+     int Loc = Config.indexOf(' ');
      if (Loc == -1)
        return;
-     String Tmp2 = new String(Tmp1.substring(0, Loc));
-     if (Tmp2.compareTo("UNKNOWNEVENT") == 0) {
+     String EventType = new String(Config.substring(0, Loc));
+     if (EventType.compareTo("UNKNOWNEVENT") == 0) {
        return;
      }
 
      // Number of buttons
-     String Tmp3 = new String(Tmp1.substring(Loc+1));
-     Loc = Tmp3.indexOf(' ');
+     String AfterType = new String(Config.substring(Loc+1));
+     Loc = AfterType.indexOf(' ');
      if (Loc == -1)
        return;
-     String Tmp4 = new String(Tmp3.substring(0, Loc));
-     int NButtons = Integer.parseInt(Tmp4);
+     String CountText = new String(AfterType.substring(0, Loc));
+     int NButtons = Integer.parseInt(CountText);
 
-     String Tmp5 = Tmp3;
+     String Rest = AfterType;
      for (int i=0; i<NButtons; i++) {
-       String Tmp6 = new String(Tmp5.substring(Loc+1));
-       Loc = Tmp6.indexOf(',');
+       String Next = new String(Rest.substring(Loc+1));
+       Loc = Next.indexOf(',');
        if (Loc == -1)
          return;
-       String Tmp7 = new String(Tmp6.substring(0, Loc));
-       AddDBType(Tmp7);
-       Tmp5 = Tmp6;
+       String Button = new String(Next.substring(0, Loc));
+       AddDBType(Button);
+       Rest = Next;
      }
 
 
-     Tmp5 = new String(Tmp5.substring(Loc+1));
+     Rest = new String(Rest.substring(Loc+1));
 
-     AudWelcomeDlg.Create(Tmp5);
+     AudWelcomeDlg.Create(Rest);
   }
 
   private void OnParticipateAccepted(String in_Tag)

@@ -1,7 +1,7 @@
 public class Reconnect implements Runnable
 {
    final static int        TRIALS_TO_RECONNECT = 3;
-   static Reconnect        gRecconect = null;
+   static Reconnect        gReconnect = null;
    static int              m_autoReconnectCounter = 0;
    static boolean          gStopThread = false;
 
@@ -25,31 +25,31 @@ public class Reconnect implements Runnable
 
    static public synchronized void Create (VpApplet applet, char errCode)
    {
-      if (gRecconect == null)
-         gRecconect = new Reconnect(applet, errCode);
+      if (gReconnect == null)
+         gReconnect = new Reconnect(applet, errCode);
    }
 
    static public synchronized void Destroy()
    {
-      if (gRecconect != null)
+      if (gReconnect != null)
       {
-         if (gRecconect.m_thread != null)
+         if (gReconnect.m_thread != null)
          {
-            Thread thread = gRecconect.m_thread;
-            gRecconect.m_thread = null;
-            gRecconect = null;
+            Thread thread = gReconnect.m_thread;
+            gReconnect.m_thread = null;
+            gReconnect = null;
             thread.stop();
          }
-         gRecconect = null;
+         gReconnect = null;
       }
    }
 
    static public boolean Reconnecting(VpApplet applet, char errCode)
    {
-      if (gRecconect != null && !gStopThread)
+      if (gReconnect != null && !gStopThread)
          return true;
 
-      else if (gRecconect == null && m_autoReconnectCounter < TRIALS_TO_RECONNECT)
+      else if (gReconnect == null && m_autoReconnectCounter < TRIALS_TO_RECONNECT)
          // error codes for which an automatic reconnect is attempted
          if (errCode == VpErrorCode.VP_CONNECT_CANNOT_VERIFY
          || errCode == VpErrorCode.VP_CONNECT_HARDWARE_ERROR
@@ -101,7 +101,7 @@ public class Reconnect implements Runnable
                   m_Applet.onVPDisconnected(m_errCode);
                }
          }
-         catch (InterruptedException event) {}
+         catch (InterruptedException e) {}
    }
 
 }

@@ -161,9 +161,9 @@ public class VpApplet extends Applet {
 		int i;
 		for (i = document.length () - 1; document.charAt (i) != '/'; i--);
 
-		String str1 = document.substring (0, i + 1);
-		String str2;
-		return address == null || (str2 = address.trim ()).length () == 0 ? def != null && def.indexOf ("://") <= 0 ? str1 + def : def : str2.indexOf ("://") < 0 ? str1 + str2 : str2;
+		String folder = document.substring (0, i + 1);
+		String trimmed;
+		return address == null || (trimmed = address.trim ()).length () == 0 ? def != null && def.indexOf ("://") <= 0 ? folder + def : def : trimmed.indexOf ("://") < 0 ? folder + trimmed : trimmed;
 
 	}
 
@@ -211,8 +211,8 @@ public class VpApplet extends Applet {
 
 	public String GetPlaceType ()
 	{
-		VpPlaceInfo VpPlaceInfo = VP.getPlaceInfo ();
-		return VpPlaceInfo != null && VpPlaceInfo.isPrivate () ? "" : "";
+		VpPlaceInfo placeInfo = VP.getPlaceInfo ();
+		return placeInfo != null && placeInfo.isPrivate () ? "" : "";
 	}
 
 	public String GetPlacesURLString ()
@@ -234,7 +234,7 @@ public class VpApplet extends Applet {
 				return new URL (url);
 			}
 
-			catch (MalformedURLException malformedurlexception) { }
+			catch (MalformedURLException e) { }
 
 		}
 		return null;
@@ -395,9 +395,9 @@ public class VpApplet extends Applet {
 
 	public static void centerComponent (Component component)
 	{
-		Dimension dimension = component.getToolkit ().getScreenSize ();
-		Dimension dimension1 = component.size ();
-		component.reshape ((dimension.width - dimension1.width) / 2, (dimension.height - dimension1.height) / 2, dimension1.width, dimension1.height);
+		Dimension screen = component.getToolkit ().getScreenSize ();
+		Dimension size = component.size ();
+		component.reshape ((screen.width - size.width) / 2, (screen.height - size.height) / 2, size.width, size.height);
 	}
 
 
@@ -416,7 +416,7 @@ public class VpApplet extends Applet {
 			m_RightPanel.enable (true);
 			VP.signOn (UserName, UserPassword, UserPassword == null || UserPassword.length () <= 0 ? VpSock.VP_REG_GUEST : VpSock.VP_REG_LOCAL);
 
-			if (Reconnect.gRecconect != null)
+			if (Reconnect.gReconnect != null)
 				Reconnect.Destroy ();
 
 		}
@@ -789,17 +789,17 @@ public class VpApplet extends Applet {
 
 	void onVPNavigated (String PlaceURL, char ErrorCode)
 	{
-		VpPlaceInfo VpPlaceInfo = VP.getPlaceInfo ();
+		VpPlaceInfo placeInfo = VP.getPlaceInfo ();
 
-		boolean samePlace = CanonicalizeUrl (VpPlaceInfo.getUrl ()).equals (m_place);
+		boolean samePlace = CanonicalizeUrl (placeInfo.getUrl ()).equals (m_place);
 
-		if (m_PrivateName.length () != 0 && !VpPlaceInfo.isPrivate ())
+		if (m_PrivateName.length () != 0 && !placeInfo.isPrivate ())
 			samePlace = false;
 
-		m_place = VpPlaceInfo.getUrl ();
-		if (VpPlaceInfo.isPrivate ())
+		m_place = placeInfo.getUrl ();
+		if (placeInfo.isPrivate ())
 		{
-			m_title = VpPlaceInfo.getName ();
+			m_title = placeInfo.getName ();
 			if (m_title.equalsIgnoreCase (m_PrivateName))
 				m_title = m_PrivateName;
 
@@ -812,15 +812,15 @@ public class VpApplet extends Applet {
 		else
 		{
 			m_PrivateName = "";
-			String templ = VpPlaceInfo.getTitle ();
-			m_title = (templ != null && templ.length () > 0 ? templ : PlaceURL).trim ();
+			String title = placeInfo.getTitle ();
+			m_title = (title != null && title.length () > 0 ? title : PlaceURL).trim ();
 		}
 
-		m_repCount = VpPlaceInfo.getRepCount ();
+		m_repCount = placeInfo.getRepCount ();
 		if (m_repCount != 1)
 			m_title += " (" + m_repCount + ')';
 
-    if (supportsAuditorium && VpPlaceInfo.isAuditorium ())
+    if (supportsAuditorium && placeInfo.isAuditorium ())
     {
        loadAuditorium (!samePlace);
        VpPartRelay.Instance.postEvent (new Event (m_SelfPart, VpAppletPart.DISPLAY_STATUS, resource.format ("", m_title)), ContextId);
@@ -830,9 +830,9 @@ public class VpApplet extends Applet {
 			VpPartRelay.Instance.postEvent (new Event( m_SelfPart, VpAppletPart.DISPLAY_STATUS, IsInRoom() ? resource.format( "", GetPlaceType(), m_title) : resource.format ("", GetPlaceType (), m_title)), ContextId);
     }
 
-    replaceToolbar( supportsAuditorium && VpPlaceInfo.isAuditorium() );
+    replaceToolbar( supportsAuditorium && placeInfo.isAuditorium() );
 
-		if (m_AudMngr != null && !VpPlaceInfo.isAuditorium ())
+		if (m_AudMngr != null && !placeInfo.isAuditorium ())
 			m_AudMngr.CloseDialogs ();
 
 
@@ -846,7 +846,7 @@ public class VpApplet extends Applet {
 			goToPlace (PlaceURL, (byte) 0);
 
 		}
-		else if (ErrorCode != VpSock.VP_GROUP_IS_CLOSED || !VpPlaceInfo.isAuditorium ())
+		else if (ErrorCode != VpSock.VP_GROUP_IS_CLOSED || !placeInfo.isAuditorium ())
 		{
 			MsgBox.Prompt (getFrame (), "Cannot enter " + m_title + " .  " + new VpErrorCode ('\0', ErrorCode).toString () + (ErrorCode != VpErrorCode.VP_LIMITED_GUEST ? "  Please try another room." : ""));
 		}
@@ -950,18 +950,18 @@ public class VpApplet extends Applet {
 
   private void replaceToolbar (boolean useAuditorium)
   {
-    String url, pause;
+    String url, page;
 
     if (supportsAuditorium &&
         ((useAuditorium && ! toolbarReplaced) || (! useAuditorium && toolbarReplaced)))
     {
       toolbarReplaced = useAuditorium;
-			pause = useAuditorium ? "audtoolbar.html" : "toolbar.html";
+			page = useAuditorium ? "audtoolbar.html" : "toolbar.html";
       if (WithContentParameter)
-        url = "../" + pause;
+        url = "../" + page;
 
       else
-        url = "../nocontent/" + pause;
+        url = "../nocontent/" + page;
 
 			ShowUrlInTarget (GetURL (FormParameterAddress (null, url)), "_vpj_toolbar");
     }

@@ -79,10 +79,10 @@ public class VpChatArea extends Panel {
     if(vectorRunner < 1000) 
       return;
 
-    int iELLI;
-    for(iELLI = 0; iELLI < 500; ++iELLI)
+    int i;
+    for(i = 0; i < 500; ++i)
     {
-        transcript.textHeight -= (vector[iELLI] instanceof String) ? transcript.lineHeight : (((java.util.Vector)vector[iELLI]).size() - 2) * transcript.lineHeight;
+        transcript.textHeight -= (vector[i] instanceof String) ? transcript.lineHeight : (((java.util.Vector)vector[i]).size() - 2) * transcript.lineHeight;
     }
     System.arraycopy(vector, 500, vector, 0, 500);
     vectorRunner = 500;
@@ -122,7 +122,7 @@ public class VpChatArea extends Panel {
     {
         s = filter.FilterLine(s);
     }
-    name = transcript.trancateName(name);
+    name = transcript.truncateName(name);
     if((v = transcript.alignParagraph(color, name, s)) == null) 
       return;
     

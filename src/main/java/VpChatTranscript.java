@@ -436,12 +436,12 @@ public class VpChatTranscript extends Panel {
   }  
 
   //--------------------------------------------------------------------------
-  // FUNCTION: trancateName
+  // FUNCTION: truncateName
   // PURPOSE:  Cut user name to limit
   // INPUT:    full name
   // OUTPUT:   truncated name
   //--------------------------------------------------------------------------
-  public String trancateName(String name) 
+  public String truncateName(String name) 
   {
     if (fmReg.stringWidth(name) <= leftMargin) {
       return name;

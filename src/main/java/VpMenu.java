@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 public class VpMenu	{
 	private String[] labelString = null;
 	private Rectangle[] labelRec = null;
-	private boolean[] labelEnabl = null;
+	private boolean[] labelEnabled = null;
 	private int maxWidth = 0;
 	private int hilighted = -1;
 	private Component notifiee = null;
@@ -28,12 +28,12 @@ public class VpMenu	{
 			maxWidth = Math.max(maxWidth, fm.stringWidth(labelString[i]));
 
 		labelRec = new Rectangle[numLabels];
-		labelEnabl = new boolean[numLabels];
+		labelEnabled = new boolean[numLabels];
 
 		//Setup the rectangle for each label.
 		for(int i = 0; i < numLabels; i++)	{
 			labelRec[i] = new Rectangle(2, 2 + (i * (fm.getHeight() + 2)), maxWidth + 6, fm.getHeight() + 1);
-			labelEnabl[i] = true;
+			labelEnabled[i] = true;
 		}
 	}
 
@@ -45,16 +45,16 @@ public class VpMenu	{
 	public boolean enable(boolean bEnable, int idx)
 	{
 		//Return false is the labelIndex is out of range.
-		if (idx >= labelEnabl.length)
+		if (idx >= labelEnabled.length)
 			return false;
-		else if (labelEnabl[idx] != bEnable)
+		else if (labelEnabled[idx] != bEnable)
 		{
 			//We only repain if the enable flag is different.
 			//Disable the label at labelIndex.
 			//Only disable the item the it has a name.
 			//Items with zero name length are separators and cannot be disabled.
 			if (labelString[idx].length() != 0)
-				labelEnabl[idx] = bEnable;
+				labelEnabled[idx] = bEnable;
 			else
 				return false;
 		}
@@ -69,7 +69,7 @@ public class VpMenu	{
 		for (int i = 0; i < labelString.length; i++)
 			if (labelRec[i].inside(x,y))
 			{
-				if (labelEnabl[i])
+				if (labelEnabled[i])
 				{
 					evt.arg = new Integer(i);
 					return true;
@@ -128,7 +128,7 @@ public class VpMenu	{
 			else if(i == hilighted)	{
 				g.setColor(new Color(0, 0, 128));
 				g.fillRect(labelRec[i].x + 1, labelRec[i].y, labelRec[i].width - 2, labelRec[i].height);
-				if (labelEnabl[i])
+				if (labelEnabled[i])
 					g.setColor(Color.white);
 				else
 					g.setColor(Color.gray);
@@ -136,7 +136,7 @@ public class VpMenu	{
 			}
 			else
 			{
-				if (labelEnabl[i])	{
+				if (labelEnabled[i])	{
 					g.setColor(Color.black);
 					g.drawString(labelString[i], labelRec[i].x + 2, labelRec[i].y + fm.getHeight() - fm.getMaxDecent());
 				}

@@ -3,8 +3,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Message relay between parts. Parts are grouped by a server Id, and events
- * are only relayed between parts registered on the same server Id.
+ * Message relay between parts. Parts are grouped by a context id, and events
+ * are only relayed between parts registered on the same context id.
  */
 public class VpPartRelay extends Hashtable  	
 {  		
@@ -16,31 +16,31 @@ public class VpPartRelay extends Hashtable
    	}  		
    		
  	/**
- 	 * Install the VP Part to the link of the serverId.
+ 	 * Install the VP Part to the link of the contextId.
  	 */   		
-   	protected synchronized void addPart(String address, Integer serverId, VpPart part) 
+   	protected synchronized void addPart(String address, Integer contextId, VpPart part) 
    	{  		
-   		Hashtable serverLink = (Hashtable)get(serverId);  		
-   		if (serverLink == null)
+   		Hashtable parts = (Hashtable)get(contextId);  		
+   		if (parts == null)
    		{  			
-   			serverLink = new Hashtable(7);  
-   			//Associate the client with a server.  
-   			put(serverId, serverLink);  			
+   			parts = new Hashtable(7);  
+   			//Associate the part with its context.  
+   			put(contextId, parts);  			
    		}  
-   		partAdded(address, part, serverLink.elements());  			
-   		serverLink.put(address, part);  		
+   		partAdded(address, part, parts.elements());  			
+   		parts.put(address, part);  		
    	}  		
    		
    	/**
-   	 * Post Event evt to all part register on serverId.
+   	 * Post Event evt to all part register on contextId.
    	 * excluding the original sender (i.e. evt.target).
    	 */    		
-   	protected synchronized void dispatch(Event evt, int serverId) 
+   	protected synchronized void dispatch(Event evt, int contextId) 
    	{  
-   		Hashtable ht = (Hashtable)get(new Integer(serverId));  			
-   		if (ht != null)  			
+   		Hashtable parts = (Hashtable)get(new Integer(contextId));  			
+   		if (parts != null)  			
    		{  				
-   			Enumeration e = ht.elements();  	
+   			Enumeration e = parts.elements();  	
    			while(e.hasMoreElements()) 
    			{  					
    				Object p = e.nextElement();  		
@@ -69,31 +69,31 @@ public class VpPartRelay extends Hashtable
    		}  			
    	}  			
  
-   	public void postEvent( Event evt, int serverId)
+   	public void postEvent( Event evt, int contextId)
    	{  		
-   		dispatch(evt, serverId);  		
+   		dispatch(evt, contextId);  		
    	}  		
 
-   	public VpPart queryPart(String address, int serverId)
+   	public VpPart queryPart(String address, int contextId)
    	{  		
-   		Hashtable ht = (Hashtable)get(new Integer(serverId));  		
-   		return (ht!=null) ? (VpPart) ht.get(address) : null;  		
+   		Hashtable parts = (Hashtable)get(new Integer(contextId));  		
+   		return (parts!=null) ? (VpPart) parts.get(address) : null;  		
    	}  
    		
    	/**
-   	 * Remove the address part from the link connected to the serverId.
+   	 * Remove the address part from the link connected to the contextId.
    	 */    		
-   	protected synchronized void removePart(String address, Integer serverId, VpPart partToRemoved) 
+   	protected synchronized void removePart(String address, Integer contextId, VpPart part) 
    	{  		
-   		Hashtable serverlist = (Hashtable)get(serverId);  		
-   		if (serverlist != null)  
+   		Hashtable parts = (Hashtable)get(contextId);  		
+   		if (parts != null)  
 		{  			
-   			partRemoved(address, partToRemoved, serverlist.elements());  			
-   			serverlist.remove(address);  			
+   			partRemoved(address, part, parts.elements());  			
+   			parts.remove(address);  			
    		}  		
-   		if (serverlist!=null && serverlist.isEmpty()) 
+   		if (parts!=null && parts.isEmpty()) 
    		{  
-   			remove(serverId);  			
+   			remove(contextId);  			
    		}  			
    	}
 

@@ -298,7 +298,7 @@ public class RoomJobsTest extends Harness
 			catch (java.io.IOException e) { }
 		}).start();
 		User xan = open("nickname=xan");
-		waitFor("a retry under way", () -> Reconnect.gRecconect != null);
+		waitFor("a retry under way", () -> Reconnect.gReconnect != null);
 		drop.close();
 		server().start();
 		waitFor("reached on a retry", () -> names(xan).contains("xan"));

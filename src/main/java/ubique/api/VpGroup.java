@@ -104,10 +104,10 @@ public class VpGroup extends VpMember
 		Enumeration enumeration = m_members.elements();
 		while(enumeration.hasMoreElements())
 		{
-			VpMember vpTest = (VpMember)enumeration.nextElement();
-			if(vpTest instanceof VpGroup)
+			VpMember member = (VpMember)enumeration.nextElement();
+			if(member instanceof VpGroup)
 			{
-				if((vpFound = ((VpGroup)vpTest).findMember(id)) !=null )
+				if((vpFound = ((VpGroup)member).findMember(id)) !=null )
 					break;
 			}
 		}

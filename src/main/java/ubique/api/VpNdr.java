@@ -146,7 +146,6 @@ public class VpNdr{
 
     public void dump(String str)
     {
-        byte[] str_tab = null;
         int length;
         short lhw;
         int hw, lw;
@@ -300,9 +299,9 @@ public class VpNdr{
     {
         // Frames the whole buffer with a four-byte length prefix, the format the stream
         // constructor reads.
-        VpNdr outtest = new VpNdr();
-        outtest.dump(m_buffer);
-        out.write(outtest.getBuffer());
+        VpNdr frame = new VpNdr();
+        frame.dump(m_buffer);
+        out.write(frame.getBuffer());
     }
     static int count =0;
 }
