@@ -67,11 +67,11 @@ public class VpChatTranscript extends Panel {
     if(st.countTokens() == 0) 
       return null;
     int textClientWidth = width - leftMargin - leftOffset - 2;
-    v = textClientWidth > 0 ? new Vector((2 + 1) + (255 * charLengths[(int)'w'] / textClientWidth)) : new Vector(2 + 1);
+    v = textClientWidth > 0 ? new Vector((2 + 1) + (255 * charLengths['w'] / textClientWidth)) : new Vector(2 + 1);
     v.addElement(color);
 
     v.addElement(name);
-    if(textClientWidth < charLengths[(int)'w'] + charLengths[(int)'~']) 
+    if(textClientWidth < charLengths['w'] + charLengths['~']) 
     {
       v.addElement(s);
       textHeight += lineHeight * (v.size() - 2);

@@ -53,7 +53,7 @@ public class VpNdr{
             // Skips bytes with the high bit set; the first clear one starts the length, so the
             // length is never negative.
             read = stream.read(buf, 0, 1);
-        } while ((read > 0) && (((int)buf[0] & 0x80) > 0));
+        } while ((read > 0) && ((buf[0] & 0x80) > 0));
 
         // The remaining three length bytes may come in more than one read; the end of the stream
         // before them counts as a lost connection.

@@ -627,8 +627,7 @@ public abstract class VpSock implements Runnable
 		}
 
 		// Now let handle the move
-		VpGroup v_group = null;
-		v_group = (VpGroup) m_place.findMember( v_whichGroup );
+		VpGroup v_group = (VpGroup) m_place.findMember( v_whichGroup );
 		handleMove( m_place.findMember( v_who ), v_group );
 	}
 	// Handle a navigate message
@@ -1088,15 +1087,15 @@ public abstract class VpSock implements Runnable
 			return false;
 
 		// Get member and user (if exists)
-		VpMember v_toMember = (m_place!=null ? m_place.findMember( p_to ) : null);
+		VpMember v_toMember = m_place!=null ? m_place.findMember( p_to ) : null;
 
 		// Messages to the room are addressed to the place
 		VpMsg v_sendMsg;
-		if ( (p_to == getRoomId() ) )
+		if ( p_to == getRoomId() )
 			p_to = getPlaceId();
 
 		// Instant message
-		if ( (v_toMember == null) || (((v_toMember.isPresence() )) && (p_special == VpSock.VP_SEND_CHAT)))
+		if ( v_toMember == null || (v_toMember.isPresence() && p_special == VP_SEND_CHAT) )
 			v_sendMsg = new VpMsgIM( m_myself.getId(), p_cookie, b, p_to );
 		// Normal message
 		else if ( v_toMember != null )
