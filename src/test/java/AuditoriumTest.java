@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class AuditoriumJobsTest extends Harness
+public class AuditoriumTest extends Harness
 {
 	static final String AUD = "http://localhost/auditorium.html";
 
@@ -35,7 +35,7 @@ public class AuditoriumJobsTest extends Harness
 	}
 
 	@Test
-	public void job13AuditoriumWelcomesSeatsAndKeepsRowChatInTheRow() throws Exception
+	public void auditoriumWelcomesSeatsAndKeepsRowChatInTheRow() throws Exception
 	{
 		User amy = seated("amy");
 		waitFor("welcome", () -> AudWelcomeDlg.gAudWelcomeDlg != null);
@@ -57,7 +57,7 @@ public class AuditoriumJobsTest extends Harness
 	}
 
 	@Test
-	public void job14ChangeRowToANumberOrAnySeatAndRefuseOutOfRange() throws Exception
+	public void changeRowToANumberOrAnySeatAndRefuseOutOfRange() throws Exception
 	{
 		User cid = seated("cid");
 		User dee = seated("dee");
@@ -81,7 +81,7 @@ public class AuditoriumJobsTest extends Harness
 	}
 
 	@Test
-	public void job15ParticipationIsAcceptedOnlyWithAHostOnStage() throws Exception
+	public void participationIsAcceptedOnlyWithAHostOnStage() throws Exception
 	{
 		User eli = seated("eli");
 		eli.call("peopleList makeRequest 11");
@@ -108,7 +108,7 @@ public class AuditoriumJobsTest extends Harness
 	}
 
 	@Test
-	public void job16VoteSendsTheChoicesAndRefusesNoneOrTooMany() throws Exception
+	public void voteSendsTheChoicesAndRefusesNoneOrTooMany() throws Exception
 	{
 		User fox = seated("fox");
 		User host = host();

@@ -4,12 +4,12 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class OperatorJobsTest extends Harness
+public class OperatorTest extends Harness
 {
 	static final String P = "http://localhost/operator.html";
 
 	@Test
-	public void job17BroadcastOpensTheBannerThenThePreviousOneComesBack() throws Exception
+	public void broadcastOpensTheBannerThenThePreviousOneComesBack() throws Exception
 	{
 		User gil = signOn("gil", P);
 		server().command("broadcast http://localhost/sale.html 1");
@@ -18,7 +18,7 @@ public class OperatorJobsTest extends Harness
 	}
 
 	@Test
-	public void job18OperatorMessagesKickAndBlocks() throws Exception
+	public void operatorMessagesKickAndBlocks() throws Exception
 	{
 		User hub = signOn("hub", P);
 		User ivy = signOn("ivy", P);

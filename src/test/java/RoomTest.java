@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class RoomJobsTest extends Harness
+public class RoomTest extends Harness
 {
 	static final String P = "http://localhost/";
 
@@ -31,29 +31,29 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job1SignOnListsThePeopleInThePlaceByName() throws Exception
+	public void signOnListsThePeopleInThePlaceByName() throws Exception
 	{
-		User cat = signOn("cat", P + "job1.html");
-		User ann = signOn("ann", P + "job1.html");
+		User cat = signOn("cat", P + "lobby.html");
+		User ann = signOn("ann", P + "lobby.html");
 		waitFor("both listed", () -> names(cat).size() == 2);
 		assertEquals(Arrays.asList("ann", "cat"), names(cat));
 		assertEquals(Arrays.asList("ann", "cat"), names(ann));
 		assertTrue(ann.people.isSignedOn());
 
 		User bea = open("autoSignOn=false");
-		bea.call("peopleList SignOn bea \"\" " + P + "job1.html false");
+		bea.call("peopleList SignOn bea \"\" " + P + "lobby.html false");
 		waitFor("signed on by the page script", () -> names(cat).equals(Arrays.asList("ann", "bea", "cat")) && names(bea).equals(names(cat)));
 
-		User bo = open("nickname=bo", "place=" + P + "job1b.html", "-content", "-filterWords", "-signonFrame");
+		User bo = open("nickname=bo", "place=" + P + "lobby-nocontent.html", "-content", "-filterWords", "-signonFrame");
 		waitFor("signed on without the optional parameters", () -> names(bo).contains("bo"));
 		server().byName("bo").socket.close();
 		waitFor("chat disabled when the connection drops", () -> !find(bo.chat, LeftPanel.class).isEnabled() && !bo.people.isSignedOn());
 	}
 
 	@Test
-	public void job2SignOnRefusedShowsTheSignonUrlWithTheError() throws Exception
+	public void signOnRefusedShowsTheSignonUrlWithTheError() throws Exception
 	{
-		signOn("dan", P + "job2.html");
+		signOn("dan", P + "refused.html");
 		User twin = open("nickname=dan");
 		User wrong = open("nickname=alice", "password=wrong");
 		User unknown = open("nickname=nobody", "password=any");
@@ -64,27 +64,27 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job3RoomChatReachesEverybodyWholeAndFilterWordsAreMasked() throws Exception
+	public void roomChatReachesEverybodyWholeAndFilterWordsAreMasked() throws Exception
 	{
-		User eve = signOn("eve", P + "job3.html");
-		User fay = signOn("fay", P + "job3.html");
+		User eve = signOn("eve", P + "roomchat.html");
+		User fay = signOn("fay", P + "roomchat.html");
 		type(eve.chat, "the quick  brown fox");
 		waitFor("line at fay", () -> transcript(fay).contains("eve: the quick brown fox"));
 		waitFor("own line", () -> transcript(eve).contains("eve: the quick brown fox"));
 		assertEquals(Arrays.asList(0), colours(eve));
 		assertEquals(Arrays.asList(1), colours(fay));
 
-		User gus = open("nickname=gus", "place=" + P + "job3.html", "filterWords=true");
+		User gus = open("nickname=gus", "place=" + P + "roomchat.html", "filterWords=true");
 		waitFor("gus in", () -> names(eve).contains("gus"));
 		type(eve.chat, "darn it, heck! darned");
 		waitFor("masked at gus", () -> transcript(gus).contains("eve: #### it, ####! darned"));
 	}
 
 	@Test
-	public void job4JapaneseTextIsSentAndReceivedIntact() throws Exception
+	public void japaneseTextIsSentAndReceivedIntact() throws Exception
 	{
-		User gil = signOn("gil", P + "job4.html");
-		User hoa = signOn("hoa", P + "job4.html");
+		User gil = signOn("gil", P + "japanese.html");
+		User hoa = signOn("hoa", P + "japanese.html");
 		type(hoa.chat, "\u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01");
 		waitFor("Japanese at gil", () -> transcript(gil).contains("hoa: \u3053\u3093\u306b\u3061\u306f \u4e16\u754c\uff01"));
 		waitFor("sent as Japanese", () -> serverOut.has("SAY hoa to " + hoa.people.VP.getPlaceId() + ": [Japanese text] data 7,1,"));
@@ -92,7 +92,7 @@ public class RoomJobsTest extends Harness
 		type(hoa.chat, many);
 		waitFor("300 bytes of Japanese whole", () -> transcript(gil).stream().anyMatch(l -> l.replace(" ", "").equals("hoa:" + many)));
 
-		User kai = signOn("\u30ab\u30a4", P + "job4.html");
+		User kai = signOn("\u30ab\u30a4", P + "japanese.html");
 		String english = "the quick brown fox jumps over the lazy dog and runs far away across the green meadow to the river";
 		type(kai.chat, english);
 		waitFor("English line from a Japanese name", () -> transcript(gil).contains("\u30ab\u30a4: " + english));
@@ -102,11 +102,11 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job5PeopleListFollowsAndClicksSelectOpenAndShowTheMenu() throws Exception
+	public void peopleListFollowsAndClicksSelectOpenAndShowTheMenu() throws Exception
 	{
-		User hal = signOn("hal", P + "job5.html");
-		User ida = signOn("ida", P + "job5.html");
-		User abe = signOn("abe", P + "job5.html");
+		User hal = signOn("hal", P + "peoplelist.html");
+		User ida = signOn("ida", P + "peoplelist.html");
+		User abe = signOn("abe", P + "peoplelist.html");
 		waitFor("three listed", () -> names(hal).equals(Arrays.asList("abe", "hal", "ida")));
 		abe.page.close();
 		users.remove(abe);
@@ -121,10 +121,10 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job6InstantMessagesToTheSelectedPersonAndByTypedName() throws Exception
+	public void instantMessagesToTheSelectedPersonAndByTypedName() throws Exception
 	{
-		User jim = signOn("jim", P + "job6.html");
-		User kim = signOn("kim", P + "job6.html");
+		User jim = signOn("jim", P + "messages.html");
+		User kim = signOn("kim", P + "messages.html");
 		click(jim, names(jim).indexOf("kim"), 0, 2);
 		waitFor("send window", () -> window(ImSend.class) != null);
 		type(window(ImSend.class), "hi kim there");
@@ -150,10 +150,10 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job7IgnoredPeopleAreNotHeardUntilUnignored() throws Exception
+	public void ignoredPeopleAreNotHeardUntilUnignored() throws Exception
 	{
-		User lea = signOn("lea", P + "job7.html");
-		User max = signOn("max", P + "job7.html");
+		User lea = signOn("lea", P + "ignore.html");
+		User max = signOn("max", P + "ignore.html");
 		menu(lea, names(lea).indexOf("max"), 1);
 		waitFor("ignored", () -> lea.people.IsIgnored(id(max)));
 		type(max.chat, "can you hear me");
@@ -171,10 +171,10 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job8AnotherPersonsIdentityShowsTheirDetailsIgnoreBoxAndMessageButton() throws Exception
+	public void anotherPersonsIdentityShowsTheirDetailsIgnoreBoxAndMessageButton() throws Exception
 	{
-		User ned = signOn("ned", P + "job8.html");
-		User ona = signOn("ona", P + "job8.html");
+		User ned = signOn("ned", P + "identity.html");
+		User ona = signOn("ona", P + "identity.html");
 		ona.call("peopleList setPersonalInfo ona \"Ona Olsen\" Oslo ona@example.org");
 		waitFor("ned holds it", () -> "Oslo".equals(ned.people.VP.getPresenceInfo(id(ona)).getAddress()));
 		menu(ned, names(ned).indexOf("ona"), 2);
@@ -187,12 +187,12 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job9MyIdentityEditedShowsInTheOthersIdentityView() throws Exception
+	public void myIdentityEditedShowsInTheOthersIdentityView() throws Exception
 	{
 		server().settings.setProperty("attr.1019", "true");
-		User pia = signOn("pia", P + "job9.html");
+		User pia = signOn("pia", P + "myidentity.html");
 		server().settings.setProperty("attr.1019", "false");
-		User roy = signOn("roy", P + "job9.html");
+		User roy = signOn("roy", P + "myidentity.html");
 		menu(pia, names(pia).indexOf("pia"), 2);
 		waitFor("my identity", () -> window(ViewMyIdDlg.class) != null);
 		ViewMyIdDlg mine = window(ViewMyIdDlg.class);
@@ -209,10 +209,10 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job10LocateFindsPeopleWithTheirPlaceAndActsOnTheResult() throws Exception
+	public void locateFindsPeopleWithTheirPlaceAndActsOnTheResult() throws Exception
 	{
-		User pam = signOn("pam", P + "job10a.html");
-		signOn("quinn", P + "job10b.html");
+		User pam = signOn("pam", P + "locate-a.html");
+		signOn("quinn", P + "locate-b.html");
 		pam.call("peopleList makeRequest 7");
 		waitFor("locate window", () -> window(LocateDlg.class) != null);
 		LocateDlg dlg = LocateDlg.locateDialog;
@@ -220,7 +220,7 @@ public class RoomJobsTest extends Harness
 		press(find(dlg, Button.class));
 		List found = find(dlg, List.class);
 		waitFor("one found and selected", () -> found.getItemCount() == 1 && found.getSelectedIndex() == 0);
-		assertTrue(found.getItem(0).contains("quinn") && found.getItem(0).contains(P + "job10b.html"));
+		assertTrue(found.getItem(0).contains("quinn") && found.getItem(0).contains(P + "locate-b.html"));
 
 		java.util.List<Button> buttons = new ArrayList<Button>();
 		for (java.awt.Panel p : all(dlg, java.awt.Panel.class))
@@ -240,10 +240,10 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job11PrivateRoomByNameMeetsWhoeverGivesTheSameName() throws Exception
+	public void privateRoomByNameMeetsWhoeverGivesTheSameName() throws Exception
 	{
-		User rex = signOn("rex", P + "job11a.html");
-		User sue = signOn("sue", P + "job11b.html");
+		User rex = signOn("rex", P + "private-a.html");
+		User sue = signOn("sue", P + "private-b.html");
 		rex.call("peopleList makeRequest 8");
 		waitFor("private room window", () -> window(PrivateRoomDlg.class) != null);
 		find(PrivateRoomDlg.privateRoomDialog, TextField.class).setText("Hideout");
@@ -254,26 +254,26 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job12GoingToOtherPlacesAndToAReplicaWhenTheRoomIsFull() throws Exception
+	public void goingToOtherPlacesAndToAReplicaWhenTheRoomIsFull() throws Exception
 	{
-		User tom = signOn("tom", P + "job12a.html");
-		tom.call("peopleList goToPlace " + P + "job12b.html 0");
-		waitFor("separator", () -> transcript(tom).contains("-- " + P + "job12b.html"));
-		tom.call("peopleList onPlaceSelected " + P + "job12c.html 0");
-		waitFor("third place", () -> tom.people.VP.getPlaceInfo() != null && tom.people.VP.getPlaceInfo().getUrl().equals(P + "job12c.html"));
-		User una = signOn("una", P + "job12d.html");
-		tom.call("peopleList onContentUrlChanged " + P + "job12d.html");
+		User tom = signOn("tom", P + "places-a.html");
+		tom.call("peopleList goToPlace " + P + "places-b.html 0");
+		waitFor("separator", () -> transcript(tom).contains("-- " + P + "places-b.html"));
+		tom.call("peopleList onPlaceSelected " + P + "places-c.html 0");
+		waitFor("third place", () -> tom.people.VP.getPlaceInfo() != null && tom.people.VP.getPlaceInfo().getUrl().equals(P + "places-c.html"));
+		User una = signOn("una", P + "places-d.html");
+		tom.call("peopleList onContentUrlChanged " + P + "places-d.html");
 		waitFor("list follows", () -> names(tom).equals(Arrays.asList("tom", "una")));
 
-		signOn("ulf", P + "job12d.html");
-		User vin = signOn("vin", P + "job12e.html");
-		vin.call("peopleList onPlaceSelected " + P + "job12d.html 1");
+		signOn("ulf", P + "places-d.html");
+		User vin = signOn("vin", P + "places-e.html");
+		vin.call("peopleList onPlaceSelected " + P + "places-d.html 1");
 		waitFor("replica", () -> vin.people.VP.getPlaceInfo() != null && vin.people.VP.getPlaceInfo().getRepCount() == 2 && names(vin).equals(Arrays.asList("vin")));
 		assertEquals(3, names(una).size());
 	}
 
 	@Test
-	public void job19ConnectionLossRetriesThenShowsTheReason() throws Exception
+	public void connectionLossRetriesThenShowsTheReason() throws Exception
 	{
 		server().listener.close();
 		java.net.ServerSocket drop = new java.net.ServerSocket();
@@ -311,7 +311,7 @@ public class RoomJobsTest extends Harness
 		server().start();
 		assertTrue(Reconnect.m_autoReconnectCounter > 3);
 
-		User yul = signOn("yul", P + "job19.html");
+		User yul = signOn("yul", P + "reconnect.html");
 		yul.call("peopleList onDisconnect");
 		waitFor("left cleanly", () -> serverOut.has("DISCONNECT yul") && !yul.people.isSignedOn());
 		yul.page.close();
@@ -319,9 +319,9 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job20PageScriptQueriesAndCalls() throws Exception
+	public void pageScriptQueriesAndCalls() throws Exception
 	{
-		User vic = signOn("vic", P + "job20.html");
+		User vic = signOn("vic", P + "script.html");
 		assertEquals(true, vic.page.call("peopleList isSignedOn"));
 		assertEquals("http://localhost/places.html", vic.page.call("peopleList GetPlacesURLString"));
 		vic.call("peopleList onAbout");
@@ -338,10 +338,10 @@ public class RoomJobsTest extends Harness
 	}
 
 	@Test
-	public void job21ClientInfoRequestIsAnsweredAsAJavaClient() throws Exception
+	public void clientInfoRequestIsAnsweredAsAJavaClient() throws Exception
 	{
-		User wes = signOn("wes", P + "job21.html");
-		User xia = signOn("xia", P + "job21.html");
+		User wes = signOn("wes", P + "clientinfo.html");
+		User xia = signOn("xia", P + "clientinfo.html");
 		xia.people.VP.send(id(wes), '\u0005', "", new byte[] { 6, 1, 0, 0 });
 		waitFor("answer", () -> serverOut.has("WHISPER wes to xia: I'm a Java Client! data 6,1,3,6"));
 	}
