@@ -42,17 +42,17 @@ public class AudMngr implements IFaceAudMngr
   {
     VpService InfSrv, TextSrv;
     // Search for the auditorium service and request its config
-    Character AudiQMId = new Character(VpService.VP_MT_SERV_QM);
+    Character QMSrvType = new Character(VpService.VP_MT_SERV_QM);
 
-    InfSrv = (VpService)m_Applet.VP.getServices().get (AudiQMId);
+    InfSrv = (VpService)m_Applet.VP.getServices().get (QMSrvType);
     if (InfSrv != null)
     {
       m_QMId = InfSrv.getId();
       m_Applet.VP.sendToService(m_QMId, 0, AUD_GETCONFIG, m_Applet.CanonicalizeUrl(m_Applet.m_place), null);
     }
-    // Check for QueueMgr object
-    Character QueueMgrId = new Character(VpService.VP_MT_SERV_TRANS);
-    TextSrv = (VpService)m_Applet.VP.getServices().get (QueueMgrId);
+    // Check for the text service object
+    Character TextSrvType = new Character(VpService.VP_MT_SERV_TRANS);
+    TextSrv = (VpService)m_Applet.VP.getServices().get (TextSrvType);
     if (TextSrv != null) {
       long TextId = TextSrv.getId();
     }

@@ -183,7 +183,7 @@ public class VpClient extends VpSock
 		m_Applet.onVPJoinedGroup(presenceInfo, groupInfo);
 	}
 
-	protected void onKickFromGroup(int reqID)
+	protected void onKickFromGroup(int member)
 	{
 	}
 
